@@ -1,0 +1,80 @@
+package com.lanlevio.language.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Patterns
+import android.view.View
+import com.lanlevio.language.databinding.ActivitySendMailBinding
+import com.lanlevio.language.share.MyApplication
+import com.lanlevio.language.utils.other.DarkLightTheme
+import com.lanlevio.language.utils.other.EmailDialog
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class SendMailActivity : BaseActivity() {
+    private lateinit var binding: ActivitySendMailBinding
+    /**
+     * Both checks must pass. An empty string is rejected before the pattern match runs.
+     */
+    private fun isValidEmail(email: String): Boolean {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+    }
+
+    companion object {
+        fun start(activity: Activity) {
+            val intent = Intent(activity, SendMailActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivitySendMailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        firebaseAnalytics = Firebase.analytics
+
+        initAd()
+
+        DarkLightTheme.statusBarColor(this)
+        binding.backButton.setOnClickListener {
+            onBackPressed()
+        }
+        binding.sendButton.setOnClickListener {
+            firebaseAnalytics.logEvent("contact_send", null)
+            val email = binding.mailField.text.toString()
+            val message = binding.messageField.text.toString()
+            // Only one error shows per tap: a bad email hides any message error. A message of one
+            // character counts as empty, so at least two are needed.
+            if (!isValidEmail(email)) {
+                binding.mailField.error = "Invalid email"
+            }
+            else if (message.length <= 1) {
+                binding.messageField.error = "Message is empty"
+            }
+            else {
+                // The progress view and dialog are shown right away, before the send has run.
+                binding.progress.visibility = View.VISIBLE
+                EmailDialog.show(this@SendMailActivity)
+                try {
+                    // The send runs on the IO dispatcher in a scope not tied to this activity, so
+                    // it keeps going after the screen closes.
+                    CoroutineScope(Dispatchers.IO + Job()).launch {
+                        MyApplication.instance.sendEmail(
+                            "client email: $email",
+                            "$message.",
+                            "feedback@support.example"
+                        )
+                    }
+                } catch (ignored: Throwable) {}
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanlevio.language.model;
+
+/**
+ * Has no fields or methods; instances carry only their type.
+ */
+public class NativeAdData {
+}
