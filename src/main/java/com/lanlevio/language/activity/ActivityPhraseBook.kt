@@ -27,7 +27,7 @@ class ActivityPhraseBook : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityPhraseBookBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setFirebaseTag("phrase_prem1")
+        firebaseTag = "phrase_prem1"
         initAd()
         // The icon calls finish() directly and skips onBackPressed, so icon and system back log
         // different events.
@@ -57,10 +57,10 @@ class ActivityPhraseBook : BaseActivity() {
         binding.rv.adapter = object : RecyclerView.Adapter<BaseHolder>() {
             // Reads the shared itemData list on every call, so changes to it need an adapter
             // notify to show.
-            override fun getItemCount() = MyApplication.getInstance().itemData.size
+            override fun getItemCount() = MyApplication.instance.itemData.size
             // 1 = phrase category, 2 = native ad
             override fun getItemViewType(position: Int): Int {
-                val item = MyApplication.getInstance().itemData[position]
+                val item = MyApplication.instance.itemData[position]
                 return if(item is PhraseBookItem)
                     1
                 else
@@ -68,7 +68,7 @@ class ActivityPhraseBook : BaseActivity() {
             }
 
             override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-                holder.bind(MyApplication.getInstance().itemData[position])
+                holder.bind(MyApplication.instance.itemData[position])
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder = when(viewType) {

@@ -246,9 +246,9 @@ class ChatActivity : BaseActivity() {
                     lifecycleScope.launch(Dispatchers.IO) {
                         HistoryDataHelper(this@ChatActivity).saveChat(
                             ConversationTranslateData(
-                                title = name,
+                                name = name,
                                 date = System.currentTimeMillis(),
-                                translateDataList = rvAdapterChat.item as ArrayList<TranslateData>,
+                                listTranslateData = rvAdapterChat.item as ArrayList<TranslateData>,
                                 fromLang = FastSave.getInstance()
                                     .getString(MyApplication.FIRST_LANG_CODE, "en"),
                                 toLang = FastSave.getInstance()

@@ -44,7 +44,7 @@ class LanguageActivity : BaseActivity() {
     private lateinit var langCodeList: Array<String>
     private var langList: Array<String>? = null
     var dataList = ArrayList<LanguageItem>()
-    private val globalEvents: GlobalEvents by inject(mode = LazyThreadSafetyMode.NONE)
+    private val globalEvents: GlobalEvents by inject()
 
     /**
      * Handles a pick for the slot in MyApplication.selected_lang_pos. Slot 1 writes
@@ -211,7 +211,7 @@ class LanguageActivity : BaseActivity() {
         super.onStop()
         // Clears selectLangAction whenever the screen is no longer visible, whether or not a
         // language was picked.
-        globalEvents.selectLangAction = false
+        globalEvents.setSelectLangAction(false)
     }
 
     /**

@@ -48,7 +48,7 @@ class PhrasesActivity : BaseActivity() {
         DarkLightTheme.statusBarColor(this)
         binding = ActivityPhraseItemsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setFirebaseTag("phrase_prem2")
+        firebaseTag = "phrase_prem2"
         initAd()
 
         translator = SpeechTranslatorUtil(this)
@@ -125,9 +125,9 @@ class PhrasesActivity : BaseActivity() {
         // The id must match a PhraseBookItem, because a null result fails the cast.
         val item1 = itemData.firstOrNull { it is PhraseBookItem && it.id == id } as PhraseBookItem
 
-        // && binds tighter than ||, so the first entry that is either firstLang (not "auto") or
-        // "en" wins. If "en" comes first in map, English is shown.
-        val pi1 = item1.map.firstOrNull { it.langCode == firstLang && it.langCode != "auto" || it.langCode == "en"}
+        // The first language's list (not "auto"), or English when the map has none for it.
+        val pi1 = item1.map.firstOrNull { it.langCode == firstLang && it.langCode != "auto" }
+            ?: item1.map.firstOrNull { it.langCode == "en" }
         val pi2 = item1.map.firstOrNull { it.langCode == secondLang }
 
         pi1?.data?.forEachIndexed { index, s ->

@@ -47,6 +47,7 @@ import com.google.mlkit.nl.languageid.LanguageIdentification
 
 import java.lang.ref.WeakReference
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -208,7 +209,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
     ) {
         val offlineTranslate = OfflineTranslate()
         offlineTranslate.getDownloadedLanguagesList(
-            OfflineListListener(
+            OfflineTranslateListener(
                 firstLanguageCode,
                 secondLanguageCode,
                 stringWillBeTranslate,
@@ -269,10 +270,10 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
         // Offline mode takes precedence over connectivity: with it on, the offline path runs even
         // when a network is available. The toast only appears when offline mode is off and there
         // is no network.
-        if (isOnline && !isOfflineTranslate) {
+        if (isOnline && !isOfflineTranslate()) {
             resetModeAndTranslate()
             return
-        } else if (isOfflineTranslate) {
+        } else if (isOfflineTranslate()) {
 
             translateOffline(
                 firstLanguageCode,
@@ -515,7 +516,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
                 }
             }
 
-            if (isOfflineTranslate) {
+            if (isOfflineTranslate()) {
                 binding!!.offline.setImageResource(R.drawable.on)
             } else {
                 binding!!.offline.setImageResource(R.drawable.off)
@@ -525,7 +526,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
                 EventUtil.sendEvent(this, "translate_offline_mode")
 
                 (this).lifecycleScope.launch {
-                    this@TranslatorActivity.toggleOfflineMode()
+                    this@TranslatorActivity.toggleOfflineTranslate()
                 }
             }
 
@@ -536,7 +537,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
                 firebaseAnalytics.logEvent("trans_copy", null)
 
-                AdJavHelper.showInter(30,this, CopyAction(this))
+                AdJavHelper.showInter(30,this, TranslatorCopyAction(this))
             }
 
 
@@ -547,21 +548,19 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
                 firebaseAnalytics.logEvent("trans_speak", null)
 
-                AdJavHelper.showInter(30,this, SpeakAction(this))
+                AdJavHelper.showInter(30,this, TranslatorSpeakAction(this))
 
             }
 
-            // The listener captures count, so it grows by one per tap and its current value is
-            // passed to sendAndConvert.
-            var count = 0
+            // The listener captures count, and autoConvert grows it by one per tap.
+            val count = Ref.IntRef()
             binding!!.ivConvert.setOnClickListener { v ->
                 EventUtil.sendEvent(applicationContext, "translate_done")
 
                 firebaseAnalytics.logEvent("trans_send", null)
 
                 this@TranslatorActivity.lifecycleScope.launch {
-                    count++
-                    this@TranslatorActivity.sendAndConvert(count)
+                    this@TranslatorActivity.autoConvert(count)
                 }
 
 
@@ -572,7 +571,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
                 // Swapping is refused while FIRST_AUTO is on (default true).
                 if (!(FastSave.getInstance().getBoolean(MyApplication.FIRST_AUTO, true))) {
-                    AdJavHelper.showInter(30,this, ReverseAction(this))
+                    AdJavHelper.showInter(30,this, SwapLanguageAction(this))
 
 
                 } else {
@@ -588,7 +587,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
                 firebaseAnalytics.logEvent("trans_lang1", null)
 
-                AdJavHelper.showInter(30,this, FirstLangAction(this))
+                AdJavHelper.showInter(30,this, OpenLanguageAction(this))
             }
 
             binding!!.relSecondLang.setOnClickListener { v ->
@@ -596,14 +595,14 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
                 firebaseAnalytics.logEvent("trans_lang2", null)
 
-                AdJavHelper.showInter(30,this, SecondLangAction(this))
+                AdJavHelper.showInter(30,this, TranslatorLanguageAction(this))
             }
             binding!!.imgBack.setOnClickListener { v ->
                 EventUtil.sendEvent(this, "translate_back_icon")
 
                 firebaseAnalytics.logEvent("trans_back", null)
 
-                AdJavHelper.showInter(30,this, BackAction(this))
+                AdJavHelper.showInter(30,this, TranslatorFinishAction(this))
             }
 
             // History is a Gson JSON list under "History". A missing key yields "", for which Gson
@@ -612,7 +611,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
             val gson = Gson()
             val json = mPrefs.getString("History", "")
             val obj: ArrayList<SearchData>? =
-                gson.fromJson(json, HistoryListToken().getType())
+                gson.fromJson(json, SearchDataListType().getType())
 
             if (obj != null) {
                 historyList.addAll(obj)
@@ -630,7 +629,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
             binding!!.btnRemovePaste.setOnClickListener { v ->
                 AdJavHelper.showInter(
                     30,
-                    this@TranslatorActivity, RemovePasteAction(this)
+                    this@TranslatorActivity, TranslatorClearAction(this)
                 )
 
             }
@@ -641,7 +640,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
                 firebaseAnalytics.logEvent("trans_voice", null)
 
-                AdJavHelper.showInter(30,this, VoiceAction(this))
+                AdJavHelper.showInter(30,this, TranslatorVoiceAction(this))
             }
 
 
@@ -708,7 +707,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
             restoreInstanceState(savedInstanceState)
             handleProcessText()
 
-            mRecognitionListener = RecognitionCallback()
+            mRecognitionListener = TranslatorRecognitionListener()
             val ocrResult = getIntent().getStringExtra("TextRez")
 
 
@@ -740,7 +739,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
                 EventUtil.sendEvent(this, "translate_photo")
 
                 firebaseAnalytics.logEvent("trans_camera", null)
-                AdJavHelper.showReward(this@TranslatorActivity, PhotoReward(this))
+                AdJavHelper.showReward(this@TranslatorActivity, TranslatorRewardListener(this))
             }
         } catch (ignored: Throwable) {
         }
@@ -798,7 +797,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
         if (designationJSONArray != "") {
             val gson = Gson()
-            historyList = gson.fromJson(designationJSONArray, HistoryResumeToken().getType())
+            historyList = gson.fromJson(designationJSONArray, ResumeSearchDataListType().getType())
         }
 
         speechLag2 = firstLanguageCode
@@ -927,13 +926,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
                 if (isCancelled) {
                     break
                 }
-                publishProgress(
-                    LangJsonParser.translateText(
-                        inputText,
-                        secondLang,
-                        firstLang
-                    )
-                )
+                publishProgress(res)
                 hasTranslated = true
             }
             // Succeeds only when the task was not cancelled and at least one section produced a

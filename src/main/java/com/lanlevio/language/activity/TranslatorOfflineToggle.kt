@@ -11,7 +11,7 @@ suspend fun TranslatorActivity.toggleOfflineTranslate() {
     if (prHelper.prIsNeeded()) {
         PremActivity.start(this@toggleOfflineTranslate)
     } else {
-        if (isOfflineTranslate) {
+        if (isOfflineTranslate()) {
             mSharedPreferences.edit().putBoolean(OFFLINE, false).apply()
             binding!!.offline.setImageResource(R.drawable.off)
         } else {

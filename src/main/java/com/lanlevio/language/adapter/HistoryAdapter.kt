@@ -135,16 +135,16 @@ class HistoryAdapter(
      */
     private fun buildTextFromConversationData(searchData: ConversationTranslateData): String {
         var text = ""
-        for (callBackData in searchData.getListTranslateData()) {
+        for (callBackData in searchData.listTranslateData) {
             text += "\n"
             if (callBackData is TranslateData.LeftData) {
                 text += "Left:\n"
-                text += (callBackData as TranslateData.LeftData).getText()
-                text += (callBackData as TranslateData.LeftData).getTranslateText()
+                text += (callBackData as TranslateData.LeftData).text
+                text += (callBackData as TranslateData.LeftData).translateText
             } else if (callBackData is TranslateData.RightData) {
                 text += "Right:\n"
-                text += (callBackData as TranslateData.RightData).getText()
-                text += (callBackData as TranslateData.RightData).getTranslateText()
+                text += (callBackData as TranslateData.RightData).text
+                text += (callBackData as TranslateData.RightData).translateText
             }
         }
         return text
@@ -250,9 +250,9 @@ class HistoryAdapter(
      */
     interface DeleteItem {
         fun clickDelete(item: Int)
-        fun clickDelete(conversationTranslateData: ConversationTranslateData?)
-        fun itemClick(conversationTranslateData: ConversationTranslateData?)
-        fun itemClick(searchString: String?, translateText: String?)
+        fun clickDelete(conversationTranslateData: ConversationTranslateData)
+        fun itemClick(conversationTranslateData: ConversationTranslateData)
+        fun itemClick(searchString: String, translateText: String)
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

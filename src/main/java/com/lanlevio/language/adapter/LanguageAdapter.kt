@@ -202,6 +202,7 @@ class LanguageAdapter(
             // Remove download status
             mRecyclerViewItems.forEach { languageItem ->  languageItem.status = RemoteModelStatus.NONE }
         }
+        filter("")
     }
 
     /**

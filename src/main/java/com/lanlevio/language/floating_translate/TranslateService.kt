@@ -186,7 +186,7 @@ class TranslateService : Service() {
             binding.translatedText.setText(input)
         }
         binding.voiceToText.setOnClickListener {
-            val text = CompletableDeferred<String>()
+            val text = CompletableDeferred<String?>()
             // The deferred must be published before the activity starts so the activity can
             // complete it; the coroutine below waits on it.
             ServiceVoiceActivity.textToTranslate = text
@@ -194,7 +194,7 @@ class TranslateService : Service() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             navigateFromService(intent)
             serviceScope.launch {
-                voiceTextCoroutine(text, this@TranslateService)
+                setVoiceText(text)
             }
         }
         binding.floatingTranslateButton.setOnClickListener {
@@ -357,8 +357,8 @@ class TranslateService : Service() {
     var speech_lag2: String? = null
     lateinit var langList: Array<String>
     lateinit var langCodeList: Array<String>
-    fun speakText(S: String?) {
-        // Only the empty string returns early; null still goes on to speak.
+    fun speakText(S: String) {
+        // Only the empty string returns early.
         if (S.equals("")) {
             return
         }
@@ -387,6 +387,7 @@ class TranslateService : Service() {
             val notification = NotificationCompat.Builder(this, "channel_01")
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText("overlay translation")
+                .setSmallIcon(R.drawable.ic_floating_notification)
                 .build()
 
             // A service started with startForegroundService must call startForeground soon after,
@@ -497,7 +498,7 @@ class TranslateService : Service() {
     val database: AppDatabase by inject()
 
     fun translateText(textToTranslate: String) = serviceScope.launch {
-        translateTextCoroutine(textToTranslate, this@TranslateService)
+        translateTextBody(textToTranslate)
     }
 
     var height = 0
@@ -516,7 +517,7 @@ class TranslateService : Service() {
         // The fresh Job() makes this coroutine independent of serviceScope's job, so cancelling
         // serviceScope does not stop it; only langJob.cancel() does.
         langJob = serviceScope.launch(Dispatchers.IO + Job()) {
-            setLangCoroutine(langCode, this@TranslateService, langList)
+            applyLangLabels(langCode, langList)
         }
     }
 
@@ -706,6 +707,32 @@ class TranslateService : Service() {
             }.start()
     }
 
+    // The inverse of collapseWindow: the button fades out, the container comes back, and the
+    // window is moved back onto the screen once it has its expanded size.
+    private fun showWindow() {
+        hideIconJob?.cancel()
+        binding.expandButton
+            .animate()
+            .setDuration(100)
+            .scaleX(.5f)
+            .scaleY(.5f)
+            .alpha(0f)
+            .withEndAction {
+                binding.expandButton.visibility = View.INVISIBLE
+                binding.collapseContainer.visibility = View.VISIBLE
+                binding.collapseContainer.animate()
+                    .alpha(1f)
+                    .scaleY(1f)
+                    .scaleX(1f)
+                    .setDuration(100)
+                    .start()
+                serviceScope.launch {
+                    repositionWindow()
+                    windowManager.updateViewLayout(binding.root, params)
+                }
+            }.start()
+    }
+
     var clickJob: Job? = null
     var lastClickTime = 0L
     private fun detectDoubleClick() {
@@ -756,7 +783,7 @@ class TranslateService : Service() {
             // stopped afterwards, back on Main.
             serviceScope.launch {
                 withContext(Dispatchers.IO) {
-                    releaseResources(this@TranslateService)
+                    disableOverlaySetting()
                 }
                 serviceScope.cancel()
                 windowManager.removeView(binding.root)

@@ -53,7 +53,7 @@ suspend fun TranslateService.translateTextBody(text: String) {
     binding.translatedText.text = translationArray[0]
 
     //auto speak translated text
-    if (isAutoSpeak) {
+    if (isAutoSpeak()) {
         speakText(translationArray[0])
     }
 

@@ -131,6 +131,7 @@ class MyApplication : MultiDexApplication() {
             // Resolve the injected services now so they are created at startup
             prHelper
             appOpenAds
+            adHelper.init()
             DarkLightTheme.getMode(this)
 
             val gson = Gson()

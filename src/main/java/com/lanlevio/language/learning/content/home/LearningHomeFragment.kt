@@ -53,7 +53,7 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
 
         // The ad switch can only be tapped while the latest ad event is true. The observer is tied
         // to the activity's lifecycle, not to this fragment's view.
-        adHelper.getAdEventLiveData().observe(this.requireActivity()) {
+        adHelper.adEventLiveData.observe(this.requireActivity()) {
             binding.adSwitch.isClickable = it
             binding.adSwitch.isEnabled = it
         }
@@ -103,20 +103,20 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
             }
 
             override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-                // Count, view type and binding all read getLearningData() by position, so all
+                // Count, view type and binding all read learningData by position, so all
                 // three must see the same list.
-                holder.bind(MyApplication.getInstance().getLearningData()[position])
+                holder.bind(MyApplication.instance.learningData[position])
             }
 
             override fun getItemCount(): Int {
-                return MyApplication.getInstance().getLearningData().size
+                return MyApplication.instance.learningData.size
             }
 
 
             // Only NativeAdLearn gets type 2. LearningItem and any other LearnItem get type 1, and
             // Holder leaves a non-LearningItem row unbound.
             override fun getItemViewType(position: Int): Int {
-                val item = MyApplication.getInstance().getLearningData()[position]
+                val item = MyApplication.instance.learningData[position]
                 if (item is LearningItem == false) {
                     if (item is NativeAdLearn) {
                         return 2

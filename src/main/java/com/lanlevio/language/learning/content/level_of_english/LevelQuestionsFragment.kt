@@ -63,7 +63,7 @@ class LevelQuestionsFragment : LearningBaseFragment(R.layout.fragment_level_of_e
         // Clearing first keeps the questions from being added twice when the view is created
         // again.
         questionList.clear()
-        questionList.addAll(QuestionsHelper.questions)
+        questionList.addAll(QuestionsHelper.getQuestions())
         initQuestion(0)
     }
 
@@ -71,10 +71,10 @@ class LevelQuestionsFragment : LearningBaseFragment(R.layout.fragment_level_of_e
      * Assumes every question has exactly four answers, the same as the four answer views.
      */
     private fun resetAnswersToCurrentQuestion() {
-        questionList[currentQuestionIndex].answers[0].select = false
-        questionList[currentQuestionIndex].answers[1].select = false
-        questionList[currentQuestionIndex].answers[2].select = false
-        questionList[currentQuestionIndex].answers[3].select = false
+        questionList[currentQuestionIndex].answers[0].isSelect = false
+        questionList[currentQuestionIndex].answers[1].isSelect = false
+        questionList[currentQuestionIndex].answers[2].isSelect = false
+        questionList[currentQuestionIndex].answers[3].isSelect = false
     }
 
     private fun initQuestion(questionIndex: Int) {
@@ -187,7 +187,7 @@ class LevelQuestionsFragment : LearningBaseFragment(R.layout.fragment_level_of_e
         // Clearing all four first keeps at most one selected answer per question, so each question
         // adds at most one to the score.
         resetAnswersToCurrentQuestion()
-        questionList[currentQuestionIndex].answers[index].select = true
+        questionList[currentQuestionIndex].answers[index].isSelect = true
         // Selecting an answer moves on to the next question. On the last question it opens the
         // result dialog instead.
         if (currentQuestionIndex < questionList.size - 1) {

@@ -65,7 +65,7 @@ class AvailableControl(val context: Context) : KoinComponent {
     suspend fun isRewardAvailable(): Boolean {
 
         // Also blocked while an interstitial or app-open ad is on screen.
-        return ((isPrem() || !isOnline()) || InterAd.interIsShowing || OpenAds.isShowing()).not()
+        return ((isPrem() || !isOnline()) || InterAd.interIsShowing || OpenAds.isShowing).not()
             .also {
                 Log.d("tagDataAds", "isRewardAvailable $it")
 

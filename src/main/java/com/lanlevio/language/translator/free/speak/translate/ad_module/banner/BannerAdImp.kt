@@ -80,6 +80,7 @@ class BannerAdImp(val context: Context) : BannerAd {
                 )
             }
         }
+        adView.loadAd(adRequest)
 
     }
 

@@ -15,7 +15,7 @@ import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,7 +81,7 @@ class InterAdImp(val context: Context): InterAd {
                         object : FullScreenContentCallback() {
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
-                                InterAd.setInterIsShowing(false)
+                                InterAd.interIsShowing = false
                                 adClose()
                                 // Dismissal and show failure both close the flow, mark this ad as
                                 // used and reload every loader.
@@ -92,15 +92,15 @@ class InterAdImp(val context: Context): InterAd {
                             override fun onAdShowedFullScreenContent() {
                                 // Once the ad is on screen, the timeout must not fire and call
                                 // adClose a second time.
-                                jobTimeOut.cancel()
+                                jobTimeOut.coroutineContext.cancelChildren()
                                 super.onAdShowedFullScreenContent()
-                                InterAd.setInterIsShowing(true)
+                                InterAd.interIsShowing = true
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
-                                InterAd.setInterIsShowing(false)
-                                jobTimeOut.cancel()
+                                InterAd.interIsShowing = false
+                                jobTimeOut.coroutineContext.cancelChildren()
                                 adClose()
                                 loader.interWasShowing(inter)
                                 loadAllInter()
@@ -127,7 +127,7 @@ class InterAdImp(val context: Context): InterAd {
                 }
             })
         } else {
-            InterAd.setInterIsShowing(false)
+            InterAd.interIsShowing = false
             adClose()
         }
     }
@@ -139,7 +139,7 @@ class InterAdImp(val context: Context): InterAd {
      */
     private fun startTimeOut(adClose: () -> Unit, timeOut: Long, actionTimeOut: () -> Unit){
         jobTimeOut.launch {
-            InterAd.setInterIsShowing(false)
+            InterAd.interIsShowing = false
             delay(timeOut)
             withContext(Dispatchers.Main){
                 dialog?.dismiss()

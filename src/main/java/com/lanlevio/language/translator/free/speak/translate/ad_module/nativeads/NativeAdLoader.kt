@@ -36,7 +36,7 @@ class NativeAdLoader(val context: Context, private val screen: Screen) {
         if (loadStack.checkStack(nativeModel)) {
             Log.d("tagDataAds", "start load Native ${nativeModel.priority} ${nativeModel.gmsId}")
             loadStack.addInStack(nativeModel)
-            AdLoader.Builder(context,nativeModel.gmsId)
+            val adLoader = AdLoader.Builder(context,nativeModel.gmsId)
                 .forNativeAd { nAd: NativeAd ->
                     Log.d("tagDataAds", "OnAdLoaded Native ${nativeModel.gmsId}")
 
@@ -69,6 +69,7 @@ class NativeAdLoader(val context: Context, private val screen: Screen) {
                 .build()
 
             val adRequest = AdRequest.Builder().build()
+            adLoader.loadAd(adRequest)
         }
 
     }

@@ -10,24 +10,24 @@ import android.widget.FrameLayout
 interface NativeAdUnit {
     suspend fun loadAllNative()
 
-    suspend fun showNative(activity: Activity, view: FrameLayout?, small: Boolean? = false)
+    suspend fun showNative(activity: Activity, view: FrameLayout, small: Boolean? = false)
 
     suspend fun showNativePreScreen(
         activity: Activity,
-        view: FrameLayout?,
+        view: FrameLayout,
         small: Boolean? = false
     )
 
     suspend fun showNativeTranslator(
         activity: Activity,
-        view: FrameLayout?,
+        view: FrameLayout,
         small: Boolean? = false,
         isTranslateBig: Boolean
     )
 
     suspend fun showNativeTranslatorSmall(
         activity: Activity,
-        view: FrameLayout?,
+        view: FrameLayout,
         small: Boolean?,
         isTranslateBig: Boolean
     )

@@ -48,7 +48,7 @@ class NativeAdUnitImp(val context: Context) : NativeAdUnit {
 
 
 
-    internal val  nativeAdList =   ArrayList<NativeAd>()
+    internal val  nativeAdList =   ArrayList<NativeAd?>()
 /**
  * The ad is shown only when the loader calls back. The callback may arrive off the main thread, so
  * the view work runs in a new main-dispatcher scope.

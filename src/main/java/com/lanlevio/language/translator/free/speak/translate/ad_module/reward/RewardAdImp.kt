@@ -11,7 +11,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,8 +60,8 @@ class RewardAdImp(val context: Context) : RewardAd {
                             override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                                 super.onAdFailedToShowFullScreenContent(p0)
                                 rewardComplete = false
-                                isShowing = false
-                                jobTimeOut.cancel()
+                                RewardAd.isShowing = false
+                                jobTimeOut.coroutineContext.cancelChildren()
                                 action(rewardComplete)
 
                                 rewardAdLoader.setWasShowing(rewardModel)
@@ -70,12 +70,12 @@ class RewardAdImp(val context: Context) : RewardAd {
 
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
-                                isShowing = false
+                                RewardAd.isShowing = false
 
                                 // rewardComplete is true here only if the earned-reward callback
                                 // passed to show() ran first.
                                 action(rewardComplete)
-                                jobTimeOut.cancel()
+                                jobTimeOut.coroutineContext.cancelChildren()
 
                                 rewardAdLoader.setWasShowing(rewardModel)
                                 rewardAdLoader.loadAllReward()
@@ -83,8 +83,8 @@ class RewardAdImp(val context: Context) : RewardAd {
 
                             override fun onAdShowedFullScreenContent() {
                                 super.onAdShowedFullScreenContent()
-                                isShowing = true
-                                jobTimeOut.cancel()
+                                RewardAd.isShowing = true
+                                jobTimeOut.coroutineContext.cancelChildren()
                             }
                         }
                     }
@@ -112,7 +112,8 @@ class RewardAdImp(val context: Context) : RewardAd {
     internal val rewardAdLoader by lazy { RewardAdLoader(context) }
     private val timeOutShort = 6000L
     /**
-     * Cancelling this scope drops a pending timeout once the ad shows, fails or closes.
+     * Cancelling this scope's children drops a pending timeout once the ad shows, fails or closes;
+     * the scope stays usable for the next request.
      */
     internal val jobTimeOut: CoroutineScope by lazy { CoroutineScope(Dispatchers.IO + Job()) }
 }

@@ -3,14 +3,14 @@ package com.lanlevio.language.translator.free.speak.translate.database.db
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import com.lanlevio.language.translator.free.speak.translate.database.dao.ConversationDao
+import com.lanlevio.language.translator.free.speak.translate.database.data.ConversationTranslateData
 
 /**
- * Both tables share version 3; altering either one's schema requires raising this version.
+ * Altering the table's schema requires raising this version.
  */
 @Database(
     entities = [
-        ConversationItem::class,
-        paststring::class,
+        ConversationTranslateData::class,
 
         ],
     version = 3,

@@ -1,0 +1,96 @@
+package com.lanlevio.language
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.EditText
+import com.appizona.yehiahd.fastsave.FastSave
+import com.canhub.cropper.CropImage
+import com.lanlevio.language.activity.HomeActivity
+import com.lanlevio.language.activity.TranslatorActivity
+import com.lanlevio.language.share.MyApplication
+import com.lanlevio.language.utils.ImageRecognitionUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class CameraTest {
+
+    @After
+    fun tearDown() = org.koin.core.context.stopKoin()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** A white PNG, with the line printed on it in large black letters when one is given. */
+    private fun png(line: String?): File {
+        System.setProperty("java.awt.headless", "true")
+        val image = BufferedImage(900, 120, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, 900, 120)
+            color = Color.BLACK
+            font = Font(Font.SANS_SERIF, Font.PLAIN, 48)
+            if (line != null) drawString(line, 20, 80)
+            dispose()
+        }
+        return File.createTempFile("crop", ".png").also { ImageIO.write(image, "png", it); it.deleteOnExit() }
+    }
+
+    /** Starts the camera crop from the home screen and hands back the file as the cropper would. */
+    private fun crop(file: File): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ImageRecognitionUtil.startCameraCrop(home, home.cropper)
+        val request = shadowOf(home).nextStartedActivityForResult
+        val result = CropImage.ActivityResult(null, Uri.fromFile(file), null, null, null, 0, null, 1)
+        shadowOf(home).receiveResult(
+            request.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result)
+        )
+        return home
+    }
+
+    @Test
+    fun printedLineOpensTranslatorWithTextEnglishAndTranslation() {
+        val home = crop(png("Good morning my friend"))
+        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(TranslatorActivity::class.java.name, intent.component?.className)
+        assertEquals("Good morning my friend", intent.getStringExtra("TextRez"))
+        assertEquals("en", intent.getStringExtra("langCode"))
+
+        FastSave.getInstance().saveString(MyApplication.SEC_LANG_CODE, "de")
+        val translator = Robolectric.buildActivity(TranslatorActivity::class.java, intent).setup().get()
+        val output = translator.findViewById<EditText>(R.id.etOutput)
+        idleUntil { output.text.isNotEmpty() }
+        assertEquals("Good morning my friend", translator.findViewById<EditText>(R.id.etInput).text.toString())
+        assertEquals("en", FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, ""))
+        assertTrue(output.text.toString(), output.text.contains("Good morning my friend") && output.text.contains("de"))
+    }
+
+    @Test
+    fun blankImageGivesToastAndOpensNothing() {
+        val home = crop(png(null))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Unknown language", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+}

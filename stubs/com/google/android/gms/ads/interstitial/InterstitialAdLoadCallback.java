@@ -1,0 +1,8 @@
+// Stand-in for AdMob's InterstitialAdLoadCallback (not served).
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Stand-in for AdMob's InterstitialAdLoadCallback (not served). */
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
