@@ -2,19 +2,22 @@ package com.lanlevio.language
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import com.appizona.yehiahd.fastsave.FastSave
 import com.canhub.cropper.CropImage
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.activity.TranslatorActivity
 import com.lanlevio.language.share.MyApplication
 import com.lanlevio.language.utils.ImageRecognitionUtil
+import com.lanlevio.standin.translateservice.TranslateServiceStandIn
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,8 +33,18 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
 
+    private val server = TranslateServiceStandIn.start(0)
+
+    @Before
+    fun pointAtStandIn() {
+        System.setProperty("lanlevio.translate.url", server.baseUrl())
+    }
+
     @After
-    fun tearDown() = org.koin.core.context.stopKoin()
+    fun tearDown() {
+        server.stop()
+        org.koin.core.context.stopKoin()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(200) {
@@ -61,7 +74,7 @@ class CameraTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ImageRecognitionUtil.startCameraCrop(home, home.cropper)
         val request = shadowOf(home).nextStartedActivityForResult
-        val result = CropImage.ActivityResult(null, Uri.fromFile(file), null, null, null, 0, null, 1)
+        val result = CropImage.ActivityResult(null, Uri.fromFile(file), null, floatArrayOf(), Rect(), 0, Rect(), 1)
         shadowOf(home).receiveResult(
             request.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result)
         )
@@ -79,11 +92,11 @@ class CameraTest {
 
         FastSave.getInstance().saveString(MyApplication.SEC_LANG_CODE, "de")
         val translator = Robolectric.buildActivity(TranslatorActivity::class.java, intent).setup().get()
-        val output = translator.findViewById<EditText>(R.id.etOutput)
+        val output = translator.findViewById<TextView>(R.id.etOutput)
         idleUntil { output.text.isNotEmpty() }
         assertEquals("Good morning my friend", translator.findViewById<EditText>(R.id.etInput).text.toString())
         assertEquals("en", FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, ""))
-        assertTrue(output.text.toString(), output.text.contains("Good morning my friend") && output.text.contains("de"))
+        assertEquals("[de] Good morning my friend", output.text.toString())
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.learning.LearningActivity
+import com.lanlevio.language.learning.content.level_of_english.LevelQuestionsFragment
 import com.lanlevio.language.learning.content.level_of_english.QuestionsHelper
 import com.lanlevio.language.learning.content.study_by_cards.CardsFragment
 import org.junit.After
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -33,6 +35,16 @@ class LearningTest {
 
     private fun open(): LearningActivity =
         Robolectric.buildActivity(LearningActivity::class.java).setup().get().also { idle() }
+
+    /** Ads may first load on Dispatchers.IO or wait out their timeout on the main clock. */
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(condition())
+    }
 
     private fun LearningActivity.current(): Fragment =
         supportFragmentManager.findFragmentById(R.id.learningNavHost)!!.childFragmentManager.primaryNavigationFragment!!
@@ -70,11 +82,14 @@ class LearningTest {
         val activity = open()
         activity.menuRow(0)
         activity.click(R.id.getStartedButton)
+        waitUntil { activity.current() is LevelQuestionsFragment }
         val answers = listOf(R.id.answerA, R.id.answerB, R.id.answerC, R.id.answerD)
         QuestionsHelper.getQuestions().forEachIndexed { i, q ->
             assertEquals("question ${i + 1} of 40", activity.text(R.id.questionStatic))
             activity.click(answers[q.answers.indexOfFirst { it.isTrue == right }])
+            if (i < 39) waitUntil { activity.text(R.id.questionStatic) == "question ${i + 2} of 40" }
         }
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.findViewById<TextView>(R.id.result_btn).performClick()
         idle()

@@ -20,6 +20,7 @@ import com.lanlevio.language.floating_translate.TranslateService
 import com.lanlevio.language.translator.free.speak.translate.ad_module.nativeads.NativeAdUnit
 import com.lanlevio.language.translator.free.speak.translate.database.data.SettingsDB
 import com.lanlevio.language.utils.EventUtil
+import com.lanlevio.language.utils.FloatingTranslationUsage
 import com.lanlevio.language.utils.ImageRecognitionUtil
 import com.lanlevio.language.utils.InAppUpdates
 import com.lanlevio.language.utils.PermissionOverlay
@@ -74,7 +75,7 @@ class HomeActivity : BaseActivity() {
      */
     private fun goToCamera() {
         lifecycleScope.launch {
-            adHelper.requestReward(this@HomeActivity, goToCameraCallback(this@HomeActivity))
+            adHelper.requestReward(this@HomeActivity, HomeCameraPermissionCallback(this@HomeActivity))
         }
     }
 
@@ -83,7 +84,7 @@ class HomeActivity : BaseActivity() {
      */
     private fun goToChat() {
         lifecycleScope.launch {
-            adHelper.requestReward(this@HomeActivity, goToChatCallback(this@HomeActivity))
+            adHelper.requestReward(this@HomeActivity, HomeChatPermissionCallback(this@HomeActivity))
         }
     }
 
@@ -131,7 +132,7 @@ class HomeActivity : BaseActivity() {
         } catch (e: Exception) {
         }
 
-        setFirebaseTag("main_prem")
+        firebaseTag = "main_prem"
         super.onCreate(savedInstanceState)
 
         DarkLightTheme.statusBarColor(this)
@@ -172,12 +173,12 @@ class HomeActivity : BaseActivity() {
             findViewById<View>(R.id.item1).setOnClickListener {
                 EventUtil.sendEvent(applicationContext,"burger_change_language")
                 firebaseAnalytics.logEvent("menu_lang", null)
-                lifecycleScope.launch { changeLanguage(this@HomeActivity) }
+                lifecycleScope.launch { showLanguageSettingsInterstitial() }
             }
             findViewById<View>(R.id.item2).setOnClickListener {
                 EventUtil.sendEvent(applicationContext,"burger_contact_us")
                 firebaseAnalytics.logEvent("menu_contact", null)
-                lifecycleScope.launch { contactUs(this@HomeActivity) }
+                lifecycleScope.launch { HomeSendMailCallback(this@HomeActivity)() }
             }
             findViewById<View>(R.id.item3).setOnClickListener {
                 EventUtil.sendEvent(applicationContext,"burger_rate_us")
@@ -234,7 +235,7 @@ class HomeActivity : BaseActivity() {
                 setOnCheckedChangeListener { buttonView, isChecked ->
                     if (buttonView.isPressed) {
                         overlays.requestOverlayPerm(
-                            this@HomeActivity, overlayPermissionCallback(this@HomeActivity)
+                            this@HomeActivity, HomeOverlayPermissionCallback(this@HomeActivity)
                         )
                     }
                 }
@@ -242,7 +243,7 @@ class HomeActivity : BaseActivity() {
 
             findViewById<View>(R.id.item11).setOnClickListener {
                 EventUtil.sendEvent(applicationContext,"burger_offline")
-                lifecycleScope.launch { goOffline(this@HomeActivity) }
+                lifecycleScope.launch { showLanguagesOfflineInterstitial() }
             }
         }
 
@@ -307,13 +308,13 @@ class HomeActivity : BaseActivity() {
         binding.phraseButton.setOnClickListener {
             EventUtil.sendEvent(this, "main_phrase_book")
             firebaseAnalytics.logEvent("main_book", null)
-            lifecycleScope.launch { openPhraseBook(this@HomeActivity) }
+            lifecycleScope.launch { showPhraseBookInterstitial() }
         }
 
         binding.historyButton.setOnClickListener {
             EventUtil.sendEvent(this, "main_translation_history")
             firebaseAnalytics.logEvent("main_history", null)
-            lifecycleScope.launch { openTranslationHistory(this@HomeActivity) }
+            lifecycleScope.launch { showHistoryInterstitial() }
         }
 
         showPayWall()
@@ -354,7 +355,7 @@ class HomeActivity : BaseActivity() {
         startActivity(browserIntent)
     }
 
-    private suspend fun updateSettingsOverlay(status: Boolean? = null) {
+    internal suspend fun updateSettingsOverlay(status: Boolean? = null) {
         withContext(Dispatchers.IO) {
             var settings = database.settingsDao().getSettings()
             if (settings == null) {
@@ -368,7 +369,7 @@ class HomeActivity : BaseActivity() {
             // Turning the overlay on starts the overlay coroutine, and turning it off stops the
             // floating TranslateService.
             if (settings!!.overlay) {
-                lifecycleScope.launch { updateOverlayCoroutine(this@HomeActivity) }
+                lifecycleScope.launch { FloatingTranslationUsage.startFloatingTranslationService(this@HomeActivity) }
             } else {
                 TranslateService.stopService(this@HomeActivity)
             }

@@ -480,7 +480,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
         DarkLightTheme.statusBarColor(this)
 
-        setFirebaseTag("trans_prem")
+        firebaseTag = "trans_prem"
 
         // Any Throwable from here on ends setup silently, and the steps after the failing one do
         // not run.

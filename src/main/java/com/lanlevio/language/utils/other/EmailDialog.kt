@@ -1,0 +1,16 @@
+package com.lanlevio.language.utils.other
+
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import com.lanlevio.language.R
+
+object EmailDialog {
+    /** Tells the user the feedback went out; the send itself runs on. */
+    fun show(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.email_sent_title)
+            .setMessage(R.string.email_sent_text)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+}

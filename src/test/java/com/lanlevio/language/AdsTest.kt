@@ -1,0 +1,110 @@
+package com.lanlevio.language
+
+import android.Manifest
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.lanlevio.language.activity.ChatActivity
+import com.lanlevio.language.activity.HomeActivity
+import com.lanlevio.language.activity.PremActivity
+import com.lanlevio.language.activity.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+
+    @After
+    fun tearDown() {
+        org.koin.core.context.stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(250) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    /** Ads apply only online: give the active network internet access, as on a device. */
+    private fun goOnline() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Every activity started from [from] so far, in order, as class names. */
+    private fun started(from: android.app.Activity, seen: MutableList<String>): List<String> {
+        while (true) {
+            val next: Intent = shadowOf(from).nextStartedActivity ?: return seen
+            seen.add(next.component?.className ?: "")
+        }
+    }
+
+    @Test
+    fun splashShowsItsInterstitialThenOpensHome() {
+        goOnline()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val seen = mutableListOf<String>()
+
+        waitFor { HomeActivity::class.java.name in started(splash, seen) }
+        assertTrue(splash.isFinishing)
+        assertTrue(ShadowLog.getLogsForTag("tagDataAdsRelease").any { it.msg.contains("SPLASH_INTER") })
+    }
+
+    @Test
+    fun conversationButtonOpensChatOnlyWhenTheRewardIsEarned() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val seen = mutableListOf<String>()
+
+        // offline no rewarded ad can be watched: the paywall opens instead
+        home.findViewById<View>(R.id.conversationButton).performClick()
+        waitFor { PremActivity::class.java.name in started(home, seen) }
+        assertTrue(ChatActivity::class.java.name !in seen)
+
+        goOnline()
+        home.findViewById<View>(R.id.conversationButton).performClick()
+        waitFor { ChatActivity::class.java.name in started(home, seen) }
+        assertTrue(ShadowLog.getLogsForTag("tagDataAdsRelease").any { it.msg.startsWith("requestReward") })
+    }
+
+    @Test
+    fun javHelperRunsTheActionAfterTheInterstitialAndBindsANativeAd() {
+        goOnline()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var actionRan = false
+        val holder = FrameLayout(activity)
+
+        AdJavHelper.showInter(100, activity, object : JavAction {
+            override fun showInter() {
+                actionRan = true
+            }
+        })
+        AdJavHelper.showNative(activity, holder, true)
+
+        waitFor { actionRan && holder.childCount == 1 }
+        assertTrue(ShadowLog.getLogsForTag("tagDataAdsRelease").any { it.msg.startsWith("showInter") })
+        val headline = holder.findViewById<TextView>(R.id.nativeHeadline).text.toString()
+        assertTrue(headline.isNotEmpty())
+        assertEquals(View.VISIBLE, holder.visibility)
+    }
+}
