@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.appizona.yehiahd.fastsave.FastSave
 import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.activity.TranslatorActivity
 import com.lanlevio.language.share.MyApplication
@@ -28,6 +29,7 @@ import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +48,10 @@ class CameraTest {
         org.koin.core.context.stopKoin()
     }
 
+    // Bounded steps: the scan dialog's line sweeps for as long as it shows, so idle() never ends.
     private fun idleUntil(done: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(50)
         }
@@ -74,6 +77,7 @@ class CameraTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ImageRecognitionUtil.startCameraCrop(home, home.cropper)
         val request = shadowOf(home).nextStartedActivityForResult
+        assertEquals(CropImageActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
         val result = CropImage.ActivityResult(null, Uri.fromFile(file), null, floatArrayOf(), Rect(), 0, Rect(), 1)
         shadowOf(home).receiveResult(
             request.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result)

@@ -1,6 +1,7 @@
 package com.lanlevio.language
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -54,7 +55,7 @@ class ChatHistoryTest {
         FastSave.getInstance().saveString(MyApplication.SEC_LANG_CODE, "de")
         ShadowTextToSpeech.addLanguageAvailability(Locale("en"))
         ShadowTextToSpeech.addLanguageAvailability(Locale("de"))
-        // lifecycle 2.3 keeps the first Application in a static factory: each test's app is a new process.
+        // lifecycle 2.3 keeps the first Application in a static factory; each test's app is a new process.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
     }
 
@@ -94,6 +95,20 @@ class ChatHistoryTest {
 
     private fun bubbles(chat: ChatActivity) = rows(chat.binding.rv, R.id.title, R.id.text)
 
+    private fun historyRows(list: RecyclerView) = rows(list, R.id.item_input, R.id.item_result)
+
+    private fun firstRow(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.item_input) != null }
+
+    /** Opens the first history row's menu (pop_item) and picks one of its items. */
+    private fun pickFromRowMenu(list: RecyclerView, item: Int) {
+        firstRow(list).findViewById<View>(R.id.deleteIcon).performClick()
+        val menu = shadowOf(app).latestPopupWindow
+        assertTrue(menu.isShowing)
+        menu.contentView.findViewById<View>(item).performClick()
+        assertFalse(menu.isShowing)
+    }
+
     private fun chatWithTwoTurns(): ChatActivity {
         val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
         speak(chat, chat.binding.leftMic, "good morning")
@@ -130,7 +145,7 @@ class ChatHistoryTest {
     }
 
     @Test
-    fun savedConversationIsListedInHistoryAndOpensWithBothBubbles() {
+    fun savedConversationIsListedInHistoryOpensWithBothBubblesAndDeletes() {
         val chat = chatWithTwoTurns()
         chat.binding.btnSave.performClick()
         val dialog = ShadowDialog.getLatestDialog() as DialogSaveChat
@@ -143,20 +158,23 @@ class ChatHistoryTest {
         // The Text tab opens first, and there is no text history yet.
         waitFor { history.findViewById<View>(R.id.txt_empty).visibility == View.VISIBLE }
         history.findViewById<View>(R.id.btn_conversation).performClick()
-        waitFor { rows(list, R.id.item_input, R.id.item_result).map { it.first } == listOf("Trip") }
+        waitFor { historyRows(list).map { it.first } == listOf("Trip") }
         assertEquals(View.GONE, history.findViewById<View>(R.id.txt_empty).visibility)
 
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<View>(R.id.item_input) != null }.performClick()
+        firstRow(list).performClick()
         val open = shadowOf(history).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, open.component!!.className)
         val reopened = Robolectric.buildActivity(ChatActivity::class.java, open).setup().get()
         waitFor { bubbles(reopened).size == 2 }
         assertEquals(bubbles(chat), bubbles(reopened))
+
+        pickFromRowMenu(list, R.id.clickItem3)
+        waitFor { historyRows(list).isEmpty() }
+        assertFalse(HistoryDataHelper(app).chatWithNameAlreadyExists("Trip"))
     }
 
     @Test
-    fun translatedTextIsListedInTextTabAndItsRowMenuDeletesIt() {
+    fun translatedTextIsListedInTextTabAndItsRowMenuCopiesSharesAndDeletesIt() {
         val translator = Robolectric.buildActivity(TranslatorActivity::class.java).setup().get()
         translator.binding!!.etInput.setText("see you soon")
         translator.binding!!.ivConvert.performClick()
@@ -165,16 +183,19 @@ class ChatHistoryTest {
 
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.rv_historylist)
-        waitFor { rows(list, R.id.item_input, R.id.item_result) == listOf("see you soon" to "[de] see you soon") }
+        waitFor { historyRows(list) == listOf("see you soon" to "[de] see you soon") }
 
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<View>(R.id.deleteIcon) != null }
-            .findViewById<View>(R.id.deleteIcon).performClick()
-        val menu = shadowOf(app).latestPopupWindow
-        assertTrue(menu.isShowing)
-        menu.contentView.findViewById<View>(R.id.clickItem3).performClick()
+        pickFromRowMenu(list, R.id.clickItem1)
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("[de] see you soon", clipboard.primaryClip!!.getItemAt(0).text)
+        pickFromRowMenu(list, R.id.clickItem2)
+        val chooser = shadowOf(history).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("[de] see you soon", share.getStringExtra(Intent.EXTRA_TEXT))
 
-        waitFor { rows(list, R.id.item_input, R.id.item_result).isEmpty() }
+        pickFromRowMenu(list, R.id.clickItem3)
+        waitFor { historyRows(list).isEmpty() }
         assertEquals("[]", stored.getString("History", null))
     }
 

@@ -222,7 +222,7 @@ class HomeTest {
     fun overlaySwitchAsksForThePermissionAndGrantedStartsTheService() {
         ShadowSettings.setCanDrawOverlays(false)
         val home = homeFromSplash()
-        home.findViewById<SwitchCompat>(R.id.switch_widget).apply { isPressed = true; performClick() }
+        home.findViewById<SwitchCompat>(R.id.switch_widget)!!.apply { isPressed = true; performClick(); isPressed = false }
         val ask = nextStarted()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.action)
 
@@ -243,7 +243,6 @@ class HomeTest {
         assertEquals(PremActivity::class.java.name, nextStarted().component?.className)
 
         // the buy-premium row is there only while ads apply
-        app.getKoin().get<UpdatePurchaseStatusUseCase>().update(true)
         waitFor { row(second, R.id.item7).visibility == View.VISIBLE }
         app.getKoin().get<UpdatePurchaseStatusUseCase>().update(false)
         waitFor { row(second, R.id.item7).visibility == View.GONE }

@@ -1,5 +1,6 @@
 package com.lanlevio.language
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -30,7 +31,7 @@ class StartApp {
         try {
             val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className), launch).setup().get()
+            val splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get()
             var next: Intent? = null
             for (i in 0 until 100) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -39,7 +40,7 @@ class StartApp {
                 Thread.sleep(50)
             }
             checkNotNull(next) { "${splash.javaClass.simpleName} started no screen" }
-            val screen = Robolectric.buildActivity(Class.forName(next.component!!.className), next).setup().get()
+            val screen = Robolectric.buildActivity(activityClass(next), next).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             println("${app.getString(R.string.app_name)}: ${screen.javaClass.simpleName}")
             printTexts(screen.window.decorView, "")
@@ -49,8 +50,11 @@ class StartApp {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
+
     private fun printTexts(view: View, indent: String) {
-        if (!view.isShown) return
+        if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) {
             val kind = if (view.isClickable) "button" else "text"
             println("$indent[$kind] ${view.text}")
