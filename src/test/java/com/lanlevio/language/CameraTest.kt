@@ -13,6 +13,7 @@ import com.canhub.cropper.CropImageActivity
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.activity.TranslatorActivity
 import com.lanlevio.language.share.MyApplication
+import com.lanlevio.language.trans.LangJsonParser
 import com.lanlevio.language.utils.ImageRecognitionUtil
 import com.lanlevio.standin.translateservice.TranslateServiceStandIn
 import org.junit.After
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.awt.Color
 import java.awt.Font
@@ -39,7 +41,7 @@ class CameraTest {
 
     @Before
     fun pointAtStandIn() {
-        System.setProperty("lanlevio.translate.url", server.baseUrl())
+        System.setProperty(LangJsonParser.URL_PROPERTY, server.baseUrl())
     }
 
     @After
@@ -48,10 +50,10 @@ class CameraTest {
         org.koin.core.context.stopKoin()
     }
 
-    // Bounded steps: the scan dialog's line sweeps for as long as it shows, so idle() never ends.
-    private fun idleUntil(done: () -> Boolean) {
+    /** While the scan dialog sweeps, the clock stays (each step of it would draw frames). */
+    private fun idleUntil(step: Duration = Duration.ZERO, done: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             if (done()) return
             Thread.sleep(50)
         }
@@ -74,6 +76,9 @@ class CameraTest {
 
     /** Starts the camera crop from the home screen and hands back the file as the cropper would. */
     private fun crop(file: File): HomeActivity {
+        // The scan dialog's line sweeps for as long as it shows: frames must not advance the
+        // clock by themselves, or idling the looper never ends.
+        ShadowChoreographer.setPaused(true)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ImageRecognitionUtil.startCameraCrop(home, home.cropper)
         val request = shadowOf(home).nextStartedActivityForResult
@@ -97,7 +102,7 @@ class CameraTest {
         FastSave.getInstance().saveString(MyApplication.SEC_LANG_CODE, "de")
         val translator = Robolectric.buildActivity(TranslatorActivity::class.java, intent).setup().get()
         val output = translator.findViewById<TextView>(R.id.etOutput)
-        idleUntil { output.text.isNotEmpty() }
+        idleUntil(Duration.ofMillis(100)) { output.text.isNotEmpty() }
         assertEquals("Good morning my friend", translator.findViewById<EditText>(R.id.etInput).text.toString())
         assertEquals("en", FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, ""))
         assertEquals("[de] Good morning my friend", output.text.toString())

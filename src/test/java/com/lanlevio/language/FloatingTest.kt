@@ -13,6 +13,7 @@ import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.floating_translate.GlobalEvents
 import com.lanlevio.language.floating_translate.TranslateService
 import com.lanlevio.language.share.MyApplication
+import com.lanlevio.language.trans.LangJsonParser
 import com.lanlevio.language.translator.free.speak.translate.database.db.AppDatabase
 import kotlinx.coroutines.runBlocking
 import com.lanlevio.standin.translateservice.TranslateServiceStandIn
@@ -20,6 +21,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.getKoin
@@ -41,7 +43,7 @@ class FloatingTest {
 
     @Before
     fun pointAtStandIn() {
-        System.setProperty("lanlevio.translate.url", server.baseUrl())
+        System.setProperty(LangJsonParser.URL_PROPERTY, server.baseUrl())
     }
 
     @After
@@ -91,7 +93,9 @@ class FloatingTest {
 
     @Test
     fun switchStartsWindowThatTranslatesTypedText() {
-        val binding = startService().get().binding
+        val service = startService().get()
+        assertNotNull(shadowOf(service).lastForegroundNotification.smallIcon)
+        val binding = service.binding
         binding.floatingInput.setText("Good evening")
         binding.floatingTranslateButton.performClick()
         idleUntil { binding.translatedText.text.isNotEmpty() }

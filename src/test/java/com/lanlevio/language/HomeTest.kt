@@ -206,6 +206,10 @@ class HomeTest {
 
     @Test
     fun darkModeRowSwitchesTheModeAndKeepsItForTheNextStart() {
+        // AppCompat recreates every activity in its static set on a night-mode change, those that
+        // earlier tests in this JVM left behind too: keep only this test's
+        AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
         val home = homeFromSplash()
         row(home, R.id.item9).performClick()
         waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
