@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.appizona.yehiahd.fastsave.FastSave
@@ -50,15 +49,6 @@ class CameraTest {
         org.koin.core.context.stopKoin()
     }
 
-    /** While the scan dialog sweeps, the clock stays (each step of it would draw frames). */
-    private fun idleUntil(step: Duration = Duration.ZERO, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(step)
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     /** A white PNG, with the line printed on it in large black letters when one is given. */
     private fun png(line: String?): File {
         System.setProperty("java.awt.headless", "true")
@@ -93,7 +83,7 @@ class CameraTest {
     @Test
     fun printedLineOpensTranslatorWithTextEnglishAndTranslation() {
         val home = crop(png("Good morning my friend"))
-        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(TranslatorActivity::class.java.name, intent.component?.className)
         assertEquals("Good morning my friend", intent.getStringExtra("TextRez"))
@@ -102,7 +92,7 @@ class CameraTest {
         FastSave.getInstance().saveString(MyApplication.SEC_LANG_CODE, "de")
         val translator = Robolectric.buildActivity(TranslatorActivity::class.java, intent).setup().get()
         val output = translator.findViewById<TextView>(R.id.etOutput)
-        idleUntil(Duration.ofMillis(100)) { output.text.isNotEmpty() }
+        waitFor(Duration.ofMillis(100)) { output.text.isNotEmpty() }
         assertEquals("Good morning my friend", translator.findViewById<EditText>(R.id.etInput).text.toString())
         assertEquals("en", FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, ""))
         assertEquals("[de] Good morning my friend", output.text.toString())
@@ -111,7 +101,7 @@ class CameraTest {
     @Test
     fun blankImageGivesToastAndOpensNothing() {
         val home = crop(png(null))
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unknown language", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(home).nextStartedActivity)
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import android.view.View
@@ -65,15 +64,6 @@ class ChatHistoryTest {
         org.koin.core.context.stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     /** The engine reports ready, as a device's does once it has started. */
     private fun engine(util: SpeechTranslatorUtil): ShadowTextToSpeech =
         shadowOf(ReflectionHelpers.getField<TextToSpeech>(util, "TTS"))
@@ -112,9 +102,9 @@ class ChatHistoryTest {
     private fun chatWithTwoTurns(): ChatActivity {
         val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
         speak(chat, chat.binding.leftMic, "good morning")
-        waitFor { bubbles(chat).size == 1 }
+        waitFor(Duration.ofMillis(100)) { bubbles(chat).size == 1 }
         speak(chat, chat.binding.rightMic, "guten tag")
-        waitFor { bubbles(chat).size == 2 }
+        waitFor(Duration.ofMillis(100)) { bubbles(chat).size == 2 }
         return chat
     }
 
@@ -123,11 +113,11 @@ class ChatHistoryTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
         val voice = engine(chat.translator)
         speak(chat, chat.binding.leftMic, "good morning")
-        waitFor { bubbles(chat).size == 1 }
+        waitFor(Duration.ofMillis(100)) { bubbles(chat).size == 1 }
         assertEquals("[de] good morning", voice.lastSpokenText)
         assertEquals("de", voice.currentLanguage.language)
         speak(chat, chat.binding.rightMic, "guten tag")
-        waitFor { bubbles(chat).size == 2 }
+        waitFor(Duration.ofMillis(100)) { bubbles(chat).size == 2 }
         assertEquals("[en] guten tag", voice.lastSpokenText)
         assertEquals("en", voice.currentLanguage.language)
 
@@ -140,7 +130,7 @@ class ChatHistoryTest {
         assertEquals("[de] good morning", replay.lastSpokenText)
 
         chat.binding.clearIcon.performClick()
-        waitFor { bubbles(chat).isEmpty() }
+        waitFor(Duration.ofMillis(100)) { bubbles(chat).isEmpty() }
         assertTrue(chat.rvAdapterChat.item.isEmpty())
     }
 
@@ -151,25 +141,25 @@ class ChatHistoryTest {
         val dialog = ShadowDialog.getLatestDialog() as DialogSaveChat
         dialog.findViewById<EditText>(R.id.nameInput).setText("Trip")
         dialog.findViewById<View>(R.id.btnSubmit).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Saved" }
+        waitFor(Duration.ofMillis(100)) { ShadowToast.getTextOfLatestToast() == "Saved" }
 
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.rv_historylist)
         // The Text tab opens first, and there is no text history yet.
-        waitFor { history.findViewById<View>(R.id.txt_empty).visibility == View.VISIBLE }
+        waitFor(Duration.ofMillis(100)) { history.findViewById<View>(R.id.txt_empty).visibility == View.VISIBLE }
         history.findViewById<View>(R.id.btn_conversation).performClick()
-        waitFor { historyRows(list).map { it.first } == listOf("Trip") }
+        waitFor(Duration.ofMillis(100)) { historyRows(list).map { it.first } == listOf("Trip") }
         assertEquals(View.GONE, history.findViewById<View>(R.id.txt_empty).visibility)
 
         firstRow(list).performClick()
         val open = shadowOf(history).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, open.component!!.className)
         val reopened = Robolectric.buildActivity(ChatActivity::class.java, open).setup().get()
-        waitFor { bubbles(reopened).size == 2 }
+        waitFor(Duration.ofMillis(100)) { bubbles(reopened).size == 2 }
         assertEquals(bubbles(chat), bubbles(reopened))
 
         pickFromRowMenu(list, R.id.clickItem3)
-        waitFor { historyRows(list).isEmpty() }
+        waitFor(Duration.ofMillis(100)) { historyRows(list).isEmpty() }
         assertFalse(HistoryDataHelper(app).chatWithNameAlreadyExists("Trip"))
     }
 
@@ -179,11 +169,11 @@ class ChatHistoryTest {
         translator.binding!!.etInput.setText("see you soon")
         translator.binding!!.ivConvert.performClick()
         val stored = app.getSharedPreferences("mPref", Context.MODE_PRIVATE)
-        waitFor { stored.getString("History", "")!!.contains("[de] see you soon") }
+        waitFor(Duration.ofMillis(100)) { stored.getString("History", "")!!.contains("[de] see you soon") }
 
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.rv_historylist)
-        waitFor { historyRows(list) == listOf("see you soon" to "[de] see you soon") }
+        waitFor(Duration.ofMillis(100)) { historyRows(list) == listOf("see you soon" to "[de] see you soon") }
 
         pickFromRowMenu(list, R.id.clickItem1)
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -195,7 +185,7 @@ class ChatHistoryTest {
         assertEquals("[de] see you soon", share.getStringExtra(Intent.EXTRA_TEXT))
 
         pickFromRowMenu(list, R.id.clickItem3)
-        waitFor { historyRows(list).isEmpty() }
+        waitFor(Duration.ofMillis(100)) { historyRows(list).isEmpty() }
         assertEquals("[]", stored.getString("History", null))
     }
 

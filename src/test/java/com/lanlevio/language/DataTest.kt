@@ -2,7 +2,6 @@ package com.lanlevio.language
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.activity.PhraseBookItem
@@ -36,15 +35,6 @@ class DataTest {
 
     private val app get() = MyApplication.instance
     private val koin get() = KoinContextHandler.get()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(250) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun freshInstallIsNotPremiumUntilAPurchaseIsRecorded() {

@@ -52,14 +52,6 @@ class FloatingTest {
         org.koin.core.context.stopKoin()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     private fun animate() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private fun flipDrawerSwitch() {
@@ -73,7 +65,7 @@ class FloatingTest {
         FastSave.getInstance().saveString(MyApplication.SEC_LANG_CODE, "de")
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         flipDrawerSwitch()
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        waitFor { shadowOf(app).peekNextStartedService() != null }
         val intent = shadowOf(app).nextStartedService
         assertEquals(TranslateService::class.java.name, intent.component?.className)
         val controller = Robolectric.buildService(TranslateService::class.java, intent).create().startCommand(0, 1)
@@ -81,7 +73,7 @@ class FloatingTest {
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(
             listOf(ActivityManager.RunningServiceInfo().apply { service = intent.component!! })
         )
-        idleUntil { controller.get().binding.topSecondLang.text.isNotEmpty() }
+        waitFor { controller.get().binding.topSecondLang.text.isNotEmpty() }
         return controller
     }
 
@@ -98,7 +90,7 @@ class FloatingTest {
         val binding = service.binding
         binding.floatingInput.setText("Good evening")
         binding.floatingTranslateButton.performClick()
-        idleUntil { binding.translatedText.text.isNotEmpty() }
+        waitFor { binding.translatedText.text.isNotEmpty() }
         assertEquals("[de] Good evening", binding.translatedText.text.toString())
     }
 
@@ -136,12 +128,12 @@ class FloatingTest {
         val controller = startService()
         flipDrawerSwitch()
         var stopped: Intent? = null
-        idleUntil { stopped = shadowOf(app).nextStoppedService; stopped != null }
+        waitFor { stopped = shadowOf(app).nextStoppedService; stopped != null }
         assertEquals(TranslateService::class.java.name, stopped?.component?.className)
         controller.destroy()
         val database = app.getKoin().get<AppDatabase>()
         var overlay: Boolean? = null
-        idleUntil { overlay = runBlocking { database.settingsDao().getSettings()?.overlay }; overlay == false }
+        waitFor { overlay = runBlocking { database.settingsDao().getSettings()?.overlay }; overlay == false }
         assertFalse(overlay!!)
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -47,7 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,19 +55,10 @@ class HomeTest {
     @After
     fun tearDown() = org.koin.core.context.stopKoin()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(250) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     /** Waits for the next started activity and returns its intent, skipping none. */
     private fun nextStarted(): Intent {
         var intent: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        waitFor(Duration.ofMillis(100)) { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
         return intent!!
     }
 
@@ -84,14 +72,6 @@ class HomeTest {
         assertEquals(HomeActivity::class.java.name, intent.component?.className)
         assertTrue(splash.isFinishing)
         return start(intent, HomeActivity::class.java).also { drainStarts() }
-    }
-
-    /** The device's network offers internet (Robolectric's default one does not), so ads apply. */
-    private fun online() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     private fun drainStarts() {
@@ -127,7 +107,7 @@ class HomeTest {
         assertEquals(ActivityPhraseBook::class.java.name, startedClass { b.phraseButton.performClick() })
         assertEquals(HistoryActivity::class.java.name, startedClass { b.historyButton.performClick() })
         b.goToSettingsButton.performClick()
-        waitFor { drawerOpen(home) }
+        waitFor(Duration.ofMillis(100)) { drawerOpen(home) }
     }
 
     @Test
@@ -149,7 +129,7 @@ class HomeTest {
 
         // rate row: five stars send the user to the store, and home stays open
         row(home, R.id.item3).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<ScaleRatingBar>(R.id.simpleRatingBar).getChildAt(4).performClick()
         dialog.findViewById<LinearLayout>(R.id.rateus).performClick()
@@ -158,18 +138,18 @@ class HomeTest {
 
         // restore only closes the drawer
         home.binding.drawL.openDrawer(GravityCompat.START)
-        waitFor { drawerOpen(home) }
+        waitFor(Duration.ofMillis(100)) { drawerOpen(home) }
         row(home, R.id.item8).performClick()
-        waitFor { !drawerOpen(home) }
+        waitFor(Duration.ofMillis(100)) { !drawerOpen(home) }
     }
 
     @Test
     fun languageRowChoiceIsAppliedOnTheNextScreen() {
         val home = homeFromSplash()
         row(home, R.id.item1).performClick()
-        waitFor { home.supportFragmentManager.findFragmentByTag("Dialog") != null }
+        waitFor(Duration.ofMillis(100)) { home.supportFragmentManager.findFragmentByTag("Dialog") != null }
         val list = ((home.supportFragmentManager.findFragmentByTag("Dialog") as DialogFragment).dialog as AlertDialog).listView
-        waitFor { list.adapter != null }
+        waitFor(Duration.ofMillis(100)) { list.adapter != null }
         list.performItemClick(list.adapter.getView(1, null, list), 1, 1L) // Deutsch
 
         row(home, R.id.item2).performClick()
@@ -181,17 +161,17 @@ class HomeTest {
     fun offlineRowListsModelsThatDownloadAndDelete() {
         val home = homeFromSplash()
         row(home, R.id.item11).performClick()
-        waitFor { home.supportFragmentManager.findFragmentByTag("OfflineDialog")?.view != null }
+        waitFor(Duration.ofMillis(100)) { home.supportFragmentManager.findFragmentByTag("OfflineDialog")?.view != null }
         val rows = home.supportFragmentManager.findFragmentByTag("OfflineDialog")!!.requireView()
             .findViewById<LinearLayout>(R.id.offlineList)
-        waitFor { rows.childCount == home.resources.getStringArray(R.array.offline_language_code).size }
+        waitFor(Duration.ofMillis(100)) { rows.childCount == home.resources.getStringArray(R.array.offline_language_code).size }
         val english = rows.getChildAt(0)
         assertEquals("English", english.findViewById<TextView>(R.id.text).text.toString())
 
         english.findViewById<ImageView>(R.id.langCheck).performClick()
-        waitFor { downloaded() == listOf("en") }
+        waitFor(Duration.ofMillis(100)) { downloaded() == listOf("en") }
         english.findViewById<ImageView>(R.id.langCheck).performClick()
-        waitFor { downloaded().isEmpty() }
+        waitFor(Duration.ofMillis(100)) { downloaded().isEmpty() }
     }
 
     private fun downloaded(): List<String> {
@@ -200,7 +180,7 @@ class HomeTest {
             object : com.lanlevio.language.utils.OfflineTranslate.OnDownloadedLanguagesListListener {
                 override fun onSuccess(downloadedLanguages: List<String>) { codes = downloadedLanguages }
             })
-        waitFor { codes != null }
+        waitFor(Duration.ofMillis(100)) { codes != null }
         return codes!!
     }
 
@@ -212,7 +192,7 @@ class HomeTest {
             .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
         val home = homeFromSplash()
         row(home, R.id.item9).performClick()
-        waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        waitFor(Duration.ofMillis(100)) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
 
         // the next start re-applies the saved choice, and home offers the way back to day
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
@@ -232,14 +212,14 @@ class HomeTest {
 
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(home).receiveResult(ask, Activity.RESULT_OK, null)
-        waitFor { shadowOf(app).peekNextStartedService()?.component?.className == TranslateService::class.java.name }
+        waitFor(Duration.ofMillis(100)) { shadowOf(app).peekNextStartedService()?.component?.className == TranslateService::class.java.name }
         val settings = app.getKoin().get<AppDatabase>().settingsDao()
-        waitFor { runBlocking { settings.getSettings() }?.overlay == true }
+        waitFor(Duration.ofMillis(100)) { runBlocking { settings.getSettings() }?.overlay == true }
     }
 
     @Test
     fun unpaidUserSeesThePaywallOnEverySecondStartAndFirstBackAsksForARating() {
-        online()
+        goOnline()
         homeFromSplash()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, shadowOf(app).nextStartedActivity)
@@ -247,19 +227,19 @@ class HomeTest {
         assertEquals(PremActivity::class.java.name, nextStarted().component?.className)
 
         // the buy-premium row is there only while ads apply
-        waitFor { row(second, R.id.item7).visibility == View.VISIBLE }
+        waitFor(Duration.ofMillis(100)) { row(second, R.id.item7).visibility == View.VISIBLE }
         app.getKoin().get<UpdatePurchaseStatusUseCase>().update(false)
-        waitFor { row(second, R.id.item7).visibility == View.GONE }
+        waitFor(Duration.ofMillis(100)) { row(second, R.id.item7).visibility == View.GONE }
 
         // the first back press is spent on the rate dialog; a low rating opens the feedback mail
         second.onBackPressed()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertFalse(second.isFinishing)
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog.findViewById<ScaleRatingBar>(R.id.simpleRatingBar))
         dialog.findViewById<ScaleRatingBar>(R.id.simpleRatingBar).getChildAt(1).performClick()
         dialog.findViewById<LinearLayout>(R.id.rateus).performClick()
         assertEquals(SendMailActivity::class.java.name, nextStarted().component?.className)
-        waitFor { second.isFinishing }
+        waitFor(Duration.ofMillis(100)) { second.isFinishing }
     }
 }

@@ -4,7 +4,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ListView
@@ -45,14 +44,6 @@ class TranslatorTest {
         org.koin.core.context.stopKoin()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     private fun open() = Robolectric.buildActivity(TranslatorActivity::class.java).setup().get()
 
     private fun translate(a: TranslatorActivity, text: String) {
@@ -62,7 +53,7 @@ class TranslatorTest {
 
     private fun next(a: TranslatorActivity): Intent? {
         var intent: Intent? = null
-        waitFor { shadowOf(a).nextStartedActivity?.also { intent = it } != null }
+        waitFor(Duration.ofMillis(100)) { shadowOf(a).nextStartedActivity?.also { intent = it } != null }
         return intent
     }
 
@@ -70,7 +61,7 @@ class TranslatorTest {
     fun typedTextTranslatesOnlineAndLandsInHistory() {
         val a = open()
         translate(a, "Good morning my friends")
-        waitFor { a.binding!!.etOutput.text.isNotEmpty() }
+        waitFor(Duration.ofMillis(100)) { a.binding!!.etOutput.text.isNotEmpty() }
         assertEquals("[de] Good morning my friends", a.binding!!.etOutput.text.toString())
         val history = app.getSharedPreferences("mPref", Context.MODE_PRIVATE).getString("History", "")!!
         assertTrue(history, history.contains("[de] Good morning my friends"))
@@ -81,7 +72,7 @@ class TranslatorTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autoSpeak", false).commit()
         val a = open()
         translate(a, "Hello")
-        waitFor { a.supportFragmentManager.findFragmentByTag("Dialog") != null }
+        waitFor(Duration.ofMillis(100)) { a.supportFragmentManager.findFragmentByTag("Dialog") != null }
         val list = (a.supportFragmentManager.findFragmentByTag("Dialog") as DialogFragment).requireView() as ListView
         assertEquals(3, list.adapter.count)
         list.performItemClick(list.adapter.getView(2, null, list), 2, 2)
@@ -93,7 +84,7 @@ class TranslatorTest {
         val a = open()
         val text = (1..140).joinToString(" ") { "word$it" }.take(700)
         translate(a, text)
-        waitFor { Regex("\\[de] ").findAll(a.binding!!.etOutput.text).count() >= 3 && a.binding!!.progressBar.visibility == View.GONE }
+        waitFor(Duration.ofMillis(100)) { Regex("\\[de] ").findAll(a.binding!!.etOutput.text).count() >= 3 && a.binding!!.progressBar.visibility == View.GONE }
         val out = a.binding!!.etOutput.text.toString()
         assertEquals(3, Regex("\\[de] ").findAll(out).count())
         assertEquals(text, out.replace("[de] ", ""))
@@ -105,7 +96,7 @@ class TranslatorTest {
         a.binding!!.etOutput.setText("[de] Hallo")
         a.binding!!.bufferButton.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        waitFor { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "[de] Hallo" }
+        waitFor(Duration.ofMillis(100)) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "[de] Hallo" }
         assertEquals("[de] Hallo", clipboard.primaryClip!!.getItemAt(0).text.toString())
         a.binding!!.shareIcon.performClick()
         val chooser = next(a)!!
@@ -119,11 +110,11 @@ class TranslatorTest {
         (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("t", "pasted text"))
         a.binding!!.btnRemovePaste.performClick()
-        waitFor { a.binding!!.etInput.text.isNotEmpty() }
+        waitFor(Duration.ofMillis(100)) { a.binding!!.etInput.text.isNotEmpty() }
         assertEquals("pasted text", a.binding!!.etInput.text.toString())
         a.binding!!.etOutput.setText("out")
         a.binding!!.btnRemovePaste.performClick()
-        waitFor { a.binding!!.etInput.text.isEmpty() }
+        waitFor(Duration.ofMillis(100)) { a.binding!!.etInput.text.isEmpty() }
         assertEquals("", a.binding!!.etInput.text.toString() + a.binding!!.etOutput.text)
     }
 
@@ -135,7 +126,7 @@ class TranslatorTest {
         a.binding!!.etInput.setText("bonjour")
         a.binding!!.etOutput.setText("[de] bonjour")
         a.binding!!.imgChangeLang.performClick()
-        waitFor { a.binding!!.txtSecondLang.text == "French" }
+        waitFor(Duration.ofMillis(100)) { a.binding!!.txtSecondLang.text == "French" }
         assertEquals("German", a.binding!!.txtFirstLang.text)
         assertEquals("French", a.binding!!.txtSecondLang.text)
         assertEquals("[de] bonjour", a.binding!!.etInput.text.toString())
