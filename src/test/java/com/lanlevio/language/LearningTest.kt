@@ -9,14 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.learning.LearningActivity
+import com.lanlevio.language.learning.common.LearningBaseFragment
 import com.lanlevio.language.learning.content.level_of_english.LevelQuestionsFragment
 import com.lanlevio.language.learning.content.level_of_english.QuestionsHelper
 import com.lanlevio.language.learning.content.study_by_cards.CardsFragment
+import com.lanlevio.language.translator.free.speak.translate.purchase_module.UpdatePurchaseStatusUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -125,6 +128,33 @@ class LearningTest {
         idle()
         activity.click(R.id.btnVerbs)
         assertEquals(remembered, pager().currentItem)
+    }
+
+    @Test
+    fun purchaseStateWrittenUnderTheLevelPreviewKeepsTheMenuSwitchCurrent() {
+        goOnline()
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val activity = open()
+            val ads = (activity.current() as LearningBaseFragment).adHelper.adEventLiveData
+            waitFor(Duration.ofMillis(100)) { ads.value == true }
+            activity.menuRow(0)
+            var events = 0
+            ads.observeForever { events++ }
+            val purchase = KoinContextHandler.get().get<UpdatePurchaseStatusUseCase>()
+            purchase.update(true)
+            waitFor(Duration.ofMillis(100)) { events > 1 || errors.isNotEmpty() }
+            assertEquals(listOf<Throwable>(), errors)
+
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            purchase.update(false)
+            waitFor(Duration.ofMillis(100)) { !activity.current().requireView().findViewById<android.view.View>(R.id.adSwitch).isEnabled }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test

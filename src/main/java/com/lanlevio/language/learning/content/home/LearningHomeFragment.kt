@@ -52,8 +52,8 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
         }
 
         // The ad switch can only be tapped while the latest ad event is true. The observer is tied
-        // to the activity's lifecycle, not to this fragment's view.
-        adHelper.adEventLiveData.observe(this.requireActivity()) {
+        // to this fragment's view, so it stops when the view is destroyed.
+        adHelper.adEventLiveData.observe(viewLifecycleOwner) {
             binding.adSwitch.isClickable = it
             binding.adSwitch.isEnabled = it
         }
