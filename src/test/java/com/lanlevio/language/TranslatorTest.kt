@@ -68,6 +68,16 @@ class TranslatorTest {
     }
 
     @Test
+    fun sharedTextTranslatesIntoTheChosenTarget() {
+        FastSave.getInstance().saveString(MyApplication.SEC_LANG_CODE, "fr")
+        val send = Intent(app, TranslatorActivity::class.java).setAction(Intent.ACTION_SEND)
+            .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "See you tomorrow")
+        val a = Robolectric.buildActivity(TranslatorActivity::class.java, send).setup().get()
+        waitFor(Duration.ofMillis(100)) { a.binding!!.etOutput.text.isNotEmpty() }
+        assertEquals("[fr] See you tomorrow", a.binding!!.etOutput.text.toString())
+    }
+
+    @Test
     fun oneWordQueryOffersAlternativesAndThePickIsShown() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autoSpeak", false).commit()
         val a = open()

@@ -138,7 +138,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
             val processText = intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT)
             if (processText != null) {
                 binding!!.etInput.setText(processText.toString())
-                startTranslation()
+                convert()
             }
         }
     }
@@ -159,7 +159,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
         val sharedText = intent.getStringExtra(Intent.EXTRA_TEXT)
         if (sharedText != null) {
             binding!!.etInput.setText(sharedText)
-            startTranslation()
+            convert()
         }
     }
 
