@@ -10,8 +10,12 @@ import com.lanlevio.language.activity.ChatActivity
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.activity.PremActivity
 import com.lanlevio.language.activity.SplashActivity
+import com.lanlevio.language.translator.free.speak.translate.ad_module.AvailableControl
+import com.lanlevio.language.translator.free.speak.translate.ad_module.model.RewardList
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,5 +89,24 @@ class AdsTest {
         val headline = holder.findViewById<TextView>(R.id.nativeHeadline).text.toString()
         assertTrue(headline.isNotEmpty())
         assertEquals(View.VISIBLE, holder.visibility)
+    }
+
+    @Test
+    fun openAdIsRefusedOverTheSplashScreenOnly() {
+        goOnline()
+        val control = AvailableControl(RuntimeEnvironment.getApplication())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).get()
+        val other = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        assertFalse(runBlocking { control.openIsAvailable(splash) })
+        assertTrue(runBlocking { control.openIsAvailable(other) })
+    }
+
+    @Test
+    fun rewardSlotsAreReplacedWhenLoadedAndShown() {
+        val slots = RewardList()
+        val slot = slots.getForLoading().first()
+        slots.setLoaded(slot)
+        slots.setShowing(slot)
+        assertEquals(3, slots.getForLoading().size)
     }
 }

@@ -29,6 +29,10 @@ public class NativeAd {
         return Collections.emptyList();
     }
 
+    /** Holds no resources here, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

@@ -23,10 +23,10 @@ class AvailableControl(val context: Context) : KoinComponent {
      */
     private fun checkChance(max: Int) = max == 0 || Random().nextInt(max) == 0
     /**
-     * nextInt(100) yields 0..99 and the test is <=, so max 30 passes on 31 values (31%). Both 0
+     * nextInt(100) yields 0..99 and the test is <, so max 30 passes on 30 values (30%). Both 0
      * and 100 always pass.
      */
-    private suspend fun checkPercentProbability(max: Int) = max == 0 || Random().nextInt(100) <= max
+    private suspend fun checkPercentProbability(max: Int) = max == 0 || Random().nextInt(100) < max
 
     // Premium when the stored record (or a default one) does not require a purchase id
     suspend fun isPrem(): Boolean {
@@ -76,7 +76,7 @@ class AvailableControl(val context: Context) : KoinComponent {
         return currentActivity.let {
             // With no current activity, the check passes.
             if (it == null) true
-            else (it::class.java.simpleName != "SplashActivity") || it !is AdActivity
+            else (it::class.java.simpleName != "SplashActivity") && it !is AdActivity
         }
     }
 

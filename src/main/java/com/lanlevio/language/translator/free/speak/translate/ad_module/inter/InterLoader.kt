@@ -80,11 +80,8 @@ class InterLoader(val context: Context, private val screen: Screen) {
         listCallBackLoad.forEach {
             it.isLoaded(interModel, status)
         }
-        // Drops the callback at index 10, if there is one
-        try {
-            listCallBackLoad.removeAt(10)
-        } catch (e: Exception) {
-        }
+        // Keeps only the newest 10 callbacks
+        while (listCallBackLoad.size > 10) listCallBackLoad.removeAt(0)
     }
 
     interface CallBack {

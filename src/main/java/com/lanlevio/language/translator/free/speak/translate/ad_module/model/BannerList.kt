@@ -38,7 +38,7 @@ class BannerList {
     }
 
     private fun sortByPriority(){
-        list.sortedBy { it.priority.id }
+        list.sortBy { it.priority.id }
     }
 
     fun getItem(): BannerModel? {

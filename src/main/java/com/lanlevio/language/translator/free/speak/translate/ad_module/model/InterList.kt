@@ -25,7 +25,7 @@ data class InterList(val screen: Screen) {
     }
 
     private fun sortByPriority() {
-        list.sortedBy { it.priority.id }
+        list.sortBy { it.priority.id }
     }
 
     /**

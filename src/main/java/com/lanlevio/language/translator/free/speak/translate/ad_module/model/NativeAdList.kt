@@ -51,7 +51,7 @@ class NativeAdList (
     }
 
     private fun sortByPriority() {
-        list.sortedWith(compareBy { it.priority.id })
+        list.sortWith(compareBy { it.priority.id })
     }
 
     /**

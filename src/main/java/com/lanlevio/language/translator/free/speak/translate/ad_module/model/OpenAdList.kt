@@ -12,7 +12,7 @@ class OpenAdList {
     )
 
     private fun sortByPriority() {
-        list.sortedWith(compareBy { it.priority.id })
+        list.sortWith(compareBy { it.priority.id })
     }
 
     fun getForLoading(): ArrayList<OpenModel> {

@@ -15,7 +15,7 @@ class RewardList {
 
 
     private fun sortByPriority() {
-        list.sortedBy { it.priority.id}
+        list.sortBy { it.priority.id}
     }
 
     /**
@@ -52,7 +52,7 @@ class RewardList {
             }
         }
         try {
-            list.add(index!!, rewardModel)
+            list[index!!] = rewardModel
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -70,7 +70,7 @@ class RewardList {
             }
         }
         try {
-            list.add(index!!, rewardModel)
+            list[index!!] = rewardModel
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -82,15 +82,8 @@ class NativeAdLoader(val context: Context, private val screen: Screen) {
             it.isLoaded(nativeModel, status)
         }
 
-        // Trim the callback list once it grows past 50 entries
-        try {
-            if (listCallBackLoad.size > 50) {
-                for (i in 50..listCallBackLoad.size) {
-                    listCallBackLoad.removeAt(i)
-                }
-            }
-        } catch (e: Exception) {
-        }
+        // Trim the callback list once it grows past 50 entries, dropping the oldest
+        while (listCallBackLoad.size > 50) listCallBackLoad.removeAt(0)
     }
 
     suspend fun getLoadedNative(callbackParma: CallBack?) {

@@ -86,8 +86,8 @@ private suspend fun createNativeAd(loader:NativeAdLoader, adView: NativeAdView, 
     }
 
     /**
-     * This runs right after an add, so once the list grows to 11, dropping the oldest entry keeps
-     * it at 10.
+     * This runs right after an add, so once the list grows to 11, dropping (and destroying) the
+     * oldest entry keeps it at 10.
      */
     internal fun destroyNative(nativeModel: NativeModel){
         nativeAdLoader.setShowing(nativeModel)
@@ -97,7 +97,7 @@ private suspend fun createNativeAd(loader:NativeAdLoader, adView: NativeAdView, 
 
         try {
             if (nativeAdList.size > 10) {
-                nativeAdList.removeAt(0)
+                nativeAdList.removeAt(0)?.destroy()
             }
         } catch (e:Exception){
 

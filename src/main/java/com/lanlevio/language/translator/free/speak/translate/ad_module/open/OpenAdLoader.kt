@@ -83,10 +83,8 @@ class OpenAdLoader(private val myApplication: Application) {
         listCallBackLoad.forEach {
             it.isLoaded(openModel, status)
         }
-        try {
-            listCallBackLoad.removeAt(10)
-        } catch (e: Exception) {
-        }
+        // Keeps only the newest 10 callbacks
+        while (listCallBackLoad.size > 10) listCallBackLoad.removeAt(0)
     }
 
     fun adWasShowing(openModel: OpenModel) {

@@ -23,13 +23,14 @@ class RewardAdImp(val context: Context) : RewardAd {
 
     /**
      * Waits timeOutShort (6000 ms) off the main thread, then switches to Main to close the loading
-     * dialog and report false.
+     * dialog, drop the waiting request so that a later load does not show its ad, and report false.
      */
     fun startTimeOut(adClose: (isComplete: Boolean) -> Unit) {
         jobTimeOut.launch {
             delay(timeOutShort)
             withContext(Dispatchers.Main) {
                 dialog?.dismiss()
+                rewardAdLoader.callback = null
                 adClose(false)
             }
         }

@@ -25,7 +25,7 @@ class RewardAdLoader(val context: Context) {
     }
 
     internal val rewardAdList = RewardList()
-    private var callback: CallBack? = null
+    internal var callback: CallBack? = null
     internal var loadingInProgress = false
     private var progressPriority: AdPriority? = null
     private var listCallBackLoad = ArrayList<CallBackLoad>()
@@ -80,15 +80,12 @@ class RewardAdLoader(val context: Context) {
 
     internal fun runCallBackLoading(rewardModel: RewardModel, status: Boolean) {
         // Every queued callback hears every finished load, whichever model it asked for, and
-        // callbacks stay queued after being called.
+        // callbacks stay queued after being called, up to the newest 10.
         listCallBackLoad.forEach {
             it.isLoaded(rewardModel, status)
         }
-        // Drops the callback at index 10, if there is one
-        try {
-            listCallBackLoad.removeAt(10)
-        } catch (_: Exception) {
-        }
+        // Keeps only the newest 10 callbacks
+        while (listCallBackLoad.size > 10) listCallBackLoad.removeAt(0)
     }
 
     /**
