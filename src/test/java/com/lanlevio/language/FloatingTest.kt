@@ -1,20 +1,24 @@
 package com.lanlevio.language
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.RecognizerIntent
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.appizona.yehiahd.fastsave.FastSave
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.floating_translate.GlobalEvents
+import com.lanlevio.language.floating_translate.ServiceVoiceActivity
 import com.lanlevio.language.floating_translate.TranslateService
 import com.lanlevio.language.share.MyApplication
 import com.lanlevio.language.trans.LangJsonParser
 import com.lanlevio.language.translator.free.speak.translate.database.db.AppDatabase
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import com.lanlevio.standin.translateservice.TranslateServiceStandIn
 import org.junit.After
@@ -22,6 +26,7 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.getKoin
@@ -30,7 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,10 +106,30 @@ class FloatingTest {
         val binding = startService().get().binding
         val english = binding.topFirstLang.text.toString()
         val german = binding.topSecondLang.text.toString()
+        binding.floatingInput.setText("Good evening")
+        binding.translatedText.setText("[de] Good evening")
         binding.changeLangs.performClick()
+        assertEquals("[de] Good evening", binding.floatingInput.text.toString())
+        assertEquals("Good evening", binding.translatedText.text.toString())
         assertEquals("de", FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, ""))
         assertEquals("en", FastSave.getInstance().getString(MyApplication.SEC_LANG_CODE, ""))
         assertEquals(listOf(german, english), listOf(binding.topFirstLang.text.toString(), binding.topSecondLang.text.toString()))
+    }
+
+    @Test
+    fun voiceWindowHandsOnTheSpokenTextAndReleasesItsRecognizer() {
+        val text = CompletableDeferred<String?>()
+        ServiceVoiceActivity.textToTranslate = text
+        val controller = Robolectric.buildActivity(ServiceVoiceActivity::class.java).setup()
+        val voice = controller.get()
+        val request = shadowOf(voice).nextStartedActivityForResult.intent
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.action)
+        val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("good night"))
+        shadowOf(voice).receiveResult(request, Activity.RESULT_OK, result)
+        assertEquals("good night", runBlocking { text.await() })
+        assertTrue(voice.isFinishing)
+        controller.destroy()
+        assertTrue(Shadow.extract<ShadowSpeechRecognizer>(voice.mSpeechRecognizer).isDestroyed)
     }
 
     @Test

@@ -10,12 +10,14 @@ import androidx.viewpager2.widget.ViewPager2
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.learning.LearningActivity
 import com.lanlevio.language.learning.common.LearningBaseFragment
+import com.lanlevio.language.learning.content.home.LearningHomeFragment
 import com.lanlevio.language.learning.content.level_of_english.LevelQuestionsFragment
 import com.lanlevio.language.learning.content.level_of_english.QuestionsHelper
 import com.lanlevio.language.learning.content.study_by_cards.CardsFragment
 import com.lanlevio.language.translator.free.speak.translate.purchase_module.UpdatePurchaseStatusUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +78,14 @@ class LearningTest {
         assertEquals(listOf("Level of English", "Phrases", "Study by cards", "Audiobooks", "Teachers' method"), titles)
         assertEquals(2, menu.adapter!!.getItemViewType(1))
 
+        // back from a sub-screen returns to the menu, also once the menu has been shown again
+        repeat(2) {
+            activity.menuRow(0)
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertTrue(activity.current() is LearningHomeFragment)
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -101,6 +111,8 @@ class LearningTest {
 
     @Test
     fun levelTestShowsAdvancedForAllRightAndElementaryForNone() {
+        val dull = QuestionsHelper.getQuestions().single { it.question.startsWith("He’s so") }
+        assertEquals("boring … interested", dull.answers.single { it.isTrue }.text)
         assertEquals("Advanced", levelFor(right = true))
         assertEquals("Elementary", levelFor(right = false))
     }

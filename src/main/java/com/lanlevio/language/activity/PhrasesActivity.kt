@@ -43,6 +43,11 @@ class PhrasesActivity : BaseActivity() {
         EventUtil.sendEvent(applicationContext, "phrases_back")
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        translator.shutdown()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DarkLightTheme.statusBarColor(this)

@@ -63,11 +63,17 @@ class ServiceVoiceActivity : BaseActivity() {
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(applicationContext);
             val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             intent.putExtra(TF, langCode)
-            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this::class.java.`package`!!.name)
+            intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this@ServiceVoiceActivity::class.java.`package`!!.name)
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak Now...")
             mSpeechRecognizer.startListening(intent)
             textToSpRez.launch(intent)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the recognizer started in voiceInput, and the microphone with it.
+        if (::mSpeechRecognizer.isInitialized) mSpeechRecognizer.destroy()
     }
 
     companion object {

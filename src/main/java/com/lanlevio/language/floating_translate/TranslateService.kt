@@ -166,7 +166,7 @@ class TranslateService : Service() {
 
             val fromDegrees = currRotation
             val toDegrees = currRotation + 180f
-            currRotation = 180f
+            currRotation = toDegrees
 
             val anim = RotateAnimation(
                 fromDegrees, toDegrees,
@@ -179,11 +179,6 @@ class TranslateService : Service() {
             anim.fillAfter = true
 
             binding.changeLangs.startAnimation(anim)
-
-            val input = binding.floatingInput.text.toString()
-            val translated = binding.translatedText.text
-            binding.floatingInput.setText(translated)
-            binding.translatedText.setText(input)
         }
         binding.voiceToText.setOnClickListener {
             val text = CompletableDeferred<String?>()
@@ -778,6 +773,7 @@ class TranslateService : Service() {
 
     @RequiresApi(Build.VERSION_CODES.O)
     override fun onDestroy() {
+        instance = null
         try {
             // Resources are released on IO first; the overlay is removed and the translator
             // stopped afterwards, back on Main.
@@ -849,7 +845,7 @@ class TranslateService : Service() {
         }
 
         fun updateLanguage() {
-            // A no-op until onCreate has set instance.
+            // A no-op while no service is running.
             instance?.setLang()
         }
     }

@@ -115,4 +115,9 @@ class SpeechTranslatorUtil(context:Context) {
             Log.d("TTS log", "error: " + throwable.message)
         }
     }
+
+    /** Releases the engine; the screen that created this helper calls it when it is destroyed. */
+    fun shutdown() {
+        TTS?.shutdown()
+    }
 }

@@ -35,8 +35,12 @@ class UpdateUtil(val context: Context) {
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
             latestVersion = appUpdateInfo.availableVersionCode().toString()
             val availableVersionCode = appUpdateInfo.availableVersionCode()
-            // Once "later" has been stored, skipped versions are ignored and the dialog shows only
-            // on the exact matching count.
+            // A "later" ends once the count reaches it: it is cleared, so the offer (and a skip)
+            // works again as before. While it is pending, skipped versions are ignored and the
+            // dialog does not show.
+            if (preferences.getInt(prefVersionCheck, 0) >= preferences.getInt("later", Int.MAX_VALUE)) {
+                editor.remove("later").apply()
+            }
             val check = preferences.getInt("later",-1) == -1
             val skipVersion = preferences.getBoolean("skipped_$availableVersionCode", false) && check
             val showUpdate =

@@ -27,8 +27,8 @@ open class LearningBaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes)
     fun initAd() {
         val uiView = view?.findViewById<ImageView>(R.id.adSwitch)
         // Ads reload on every emission, whatever its value. Only the switch icon and its click
-        // depend on it.
-        adHelper.adEventLiveData.observe(this) { isDisabled ->
+        // depend on it. The observer is tied to the view, so it ends with it.
+        adHelper.adEventLiveData.observe(viewLifecycleOwner) { isDisabled ->
             if (isDisabled) {
                 uiView?.setImageResource(R.drawable.off)
                 uiView?.setOnClickListener {

@@ -70,8 +70,8 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
     }
 
     private fun setupOnBackPressed() {
-        // Enabled from the start, so back always opens HomeActivity instead of doing the default
-        // back handling.
+        // Enabled from the start, so back on this menu opens HomeActivity instead of doing the
+        // default back handling. It is tied to this fragment's view, so it ends with it.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val i = Intent(requireContext(), HomeActivity::class.java)
@@ -81,7 +81,7 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
 
 
         requireActivity().onBackPressedDispatcher.addCallback(
-            callback
+            viewLifecycleOwner, callback
         )
     }
 

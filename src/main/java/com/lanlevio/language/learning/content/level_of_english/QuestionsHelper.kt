@@ -134,7 +134,7 @@ object QuestionsHelper {
                 QuestionDTO.Answer(text = "play"),
                 QuestionDTO.Answer(text = "do"),
                 QuestionDTO.Answer(text = "go", isTrue = true),
-                QuestionDTO.Answer(text = "play"),
+                QuestionDTO.Answer(text = "make"),
             )
         ),
         QuestionDTO(
@@ -318,8 +318,8 @@ object QuestionsHelper {
             answers = listOf(
                 QuestionDTO.Answer(text = "bored … interested"),
                 QuestionDTO.Answer(text = "bored … interesting"),
-                QuestionDTO.Answer(text = "boring … interested"),
-                QuestionDTO.Answer(text = "boring … interesting", isTrue = true),
+                QuestionDTO.Answer(text = "boring … interested", isTrue = true),
+                QuestionDTO.Answer(text = "boring … interesting"),
             )
         ),
         QuestionDTO(
