@@ -110,7 +110,8 @@ class ChatHistoryTest {
 
     @Test
     fun recognizedPhrasesBecomeSpokenLeftAndRightBubblesThatReplayAndClear() {
-        val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val chat = controller.get()
         val voice = engine(chat.translator)
         speak(chat, chat.binding.leftMic, "good morning")
         waitFor(Duration.ofMillis(100)) { bubbles(chat).size == 1 }
@@ -132,6 +133,10 @@ class ChatHistoryTest {
         chat.binding.clearIcon.performClick()
         waitFor(Duration.ofMillis(100)) { bubbles(chat).isEmpty() }
         assertTrue(chat.rvAdapterChat.item.isEmpty())
+
+        // closing the screen releases both speech engines
+        controller.destroy()
+        assertTrue(voice.isShutdown && replay.isShutdown)
     }
 
     @Test

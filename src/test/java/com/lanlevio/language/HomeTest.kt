@@ -1,6 +1,7 @@
 package com.lanlevio.language
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
@@ -32,6 +33,7 @@ import com.lanlevio.language.translator.free.speak.translate.purchase_module.Upd
 import com.lanlevio.language.utils.other.DarkLightTheme
 import com.willy.ratingbar.ScaleRatingBar
 import java.time.Duration
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -155,6 +157,13 @@ class HomeTest {
         row(home, R.id.item2).performClick()
         val next = start(nextStarted(), SendMailActivity::class.java)
         assertEquals("de", next.resources.configuration.locale.language)
+
+        // traditional Chinese is applied as such, on home as on the other screens
+        app.getSharedPreferences("Locale", Context.MODE_PRIVATE).edit().putString("current_locale", "zh-tw").commit()
+        val homeAgain = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(Locale.TAIWAN, homeAgain.resources.configuration.locale)
+        val mail = Robolectric.buildActivity(SendMailActivity::class.java).setup().get()
+        assertEquals(Locale.TAIWAN, mail.resources.configuration.locale)
     }
 
     @Test

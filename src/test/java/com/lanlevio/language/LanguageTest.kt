@@ -57,6 +57,7 @@ class LanguageTest {
 
     @Test
     fun pickedTargetLanguageShowsOnTranslator() {
+        OfflineTranslate().downloadLanguageModel(app, "fr") {}
         val translator = Robolectric.buildActivity(TranslatorActivity::class.java).setup()
         translator.get().binding!!.relSecondLang.performClick()
         idle()
@@ -65,6 +66,9 @@ class LanguageTest {
         assertEquals("fr", FastSave.getInstance().getString(MyApplication.SEC_LANG_CODE, ""))
         translator.pause().resume()
         assertEquals("French", translator.get().binding!!.txtSecondLang.text)
+        // the pick is listed as recent, showing its model's current state
+        OfflineTranslate().deleteLanguageModel(app, "fr") {}
+        assertEquals(RemoteModelStatus.ABSENT, open(2).dataList.single { it.mLangCode == "fr" }.status)
     }
 
     @Test
@@ -81,8 +85,12 @@ class LanguageTest {
         var a = open(2)
         assertEquals(RemoteModelStatus.ABSENT, a.status("de"))
         a.row("German").itemView.findViewById<android.view.View>(R.id.langCheck).performClick()
+        // a search typed while the download runs leaves it marking German
+        a.findViewById<SearchView>(R.id.etSearch).setQuery("fre", false)
         idle()
+        a.findViewById<SearchView>(R.id.etSearch).setQuery("", false)
         assertEquals(RemoteModelStatus.DOWNLOADED, a.status("de"))
+        assertEquals(RemoteModelStatus.ABSENT, a.status("fr"))
         a.finish()
         a = open(2)
         assertEquals(RemoteModelStatus.DOWNLOADED, a.status("de"))

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MailWebPremTest {
@@ -63,14 +64,25 @@ class MailWebPremTest {
     @Test
     fun feedbackArrivesAtTheSmtpServerWithTheBuiltSubjectAndBody() {
         val activity = sendMail("user@example.com", "Camera mode is great")
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress).visibility)
+        waitFor(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress).visibility)
 
         assertTrue(smtp.waitForIncomingEmail(10_000, 1))
         val mail = smtp.receivedMessages.single()
         assertEquals("client email: user@example.com", mail.subject)
         assertEquals("Camera mode is great.", String(mail.rawInputStream.readBytes()).trim())
         assertEquals("feedback@support.example", mail.allRecipients.single().toString())
+    }
+
+    @Test
+    fun feedbackThatCannotBeSentSaysSoAndNotThatItWasSent() {
+        smtp.stop()
+        val activity = sendMail("user@example.com", "Camera mode is great")
+        waitFor(Duration.ofMillis(100)) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.email_not_sent), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress).visibility)
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.lanlevio.language
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
+import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +79,23 @@ class TranslatorTest {
         val a = Robolectric.buildActivity(TranslatorActivity::class.java, send).setup().get()
         waitFor(Duration.ofMillis(100)) { a.binding!!.etOutput.text.isNotEmpty() }
         assertEquals("[fr] See you tomorrow", a.binding!!.etOutput.text.toString())
+    }
+
+    @Test
+    fun spokenTextIsTranslatedAndEachRecognizerIsReleased() {
+        val controller = Robolectric.buildActivity(TranslatorActivity::class.java).setup()
+        val a = controller.get()
+        val first = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+        a.binding!!.btnVoice.performClick()
+        var request: Intent? = null
+        waitFor(Duration.ofMillis(100)) { shadowOf(a).nextStartedActivityForResult?.also { request = it.intent } != null }
+        assertTrue(Shadow.extract<ShadowSpeechRecognizer>(first).isDestroyed)
+        val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("good night"))
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, result)
+        waitFor(Duration.ofMillis(100)) { a.binding!!.etOutput.text.isNotEmpty() }
+        assertEquals("[de] good night", a.binding!!.etOutput.text.toString())
+        controller.destroy()
+        assertTrue(Shadow.extract<ShadowSpeechRecognizer>(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed)
     }
 
     @Test

@@ -141,11 +141,12 @@ class ActivityPhraseBook : BaseActivity() {
     }
 
     /**
-     * The defaults here are "en" for both codes. Because onResume always follows onCreate, these
-     * values replace the ones read in onCreate before the screen shows.
+     * The defaults here are the device language and "en", as on the other screens. Because
+     * onResume always follows onCreate, these values replace the ones read in onCreate before the
+     * screen shows.
      */
     private fun setLang() {
-        firstLang = FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, "en")
+        firstLang = FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, Locale.getDefault().language)
         secondLang = FastSave.getInstance().getString(MyApplication.SEC_LANG_CODE, "en")
         val languageNames: Array<String> = resources.getStringArray(R.array.language_name)
         val languageCodes: Array<String> = resources.getStringArray(R.array.language_code)

@@ -52,7 +52,7 @@ open class BaseActivity : AppCompatActivity() {
         if (langName == "zh-cn") {
             locale = Locale.CHINA
         } else if (langName == "zh-tw") {
-            locale = Locale.CHINA
+            locale = Locale.TAIWAN
         }
         val conf = Configuration()
         conf.locale = locale

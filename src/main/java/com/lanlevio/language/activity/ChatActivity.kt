@@ -111,6 +111,7 @@ class ChatActivity : BaseActivity() {
             }
 
 
+            if (::mSpeechRecognizer.isInitialized) mSpeechRecognizer.destroy()
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(applicationContext)
             val mSpeechRecognizerIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             mSpeechRecognizerIntent.putExtra(
@@ -149,24 +150,24 @@ class ChatActivity : BaseActivity() {
             matches?.let { it1 ->
                 val originalData = it1.get(0)
 
-                // The translation runs off the main thread, and the UI update switches back to
-                // Main. The stored right-hand text has the "###dict" part stripped, while the full
-                // result goes to showLeftTranslation.
+                // The translation runs off the main thread; the list change and the UI update switch
+                // back to Main. The stored right-hand text has the "###dict" part stripped, while
+                // the full result goes to showLeftTranslation.
                 lifecycleScope.launch(Dispatchers.IO) {
                     val translatedDAta = LangJsonParser.translate(
                         originalData,
                         firstLang,
                         secondLang
                     )
-                    (rvAdapterChat.item).add(
-                        TranslateData.LeftData(
-                            0,
-                            originalData ?: "",
-                            getTextFromVoice(translatedDAta),
-                        )
-                    )
-
                     withContext(Dispatchers.Main) {
+                        (rvAdapterChat.item).add(
+                            TranslateData.LeftData(
+                                0,
+                                originalData ?: "",
+                                getTextFromVoice(translatedDAta),
+                            )
+                        )
+
                         showLeftTranslation(this@ChatActivity, translatedDAta)
                     }
                 }
@@ -189,15 +190,15 @@ class ChatActivity : BaseActivity() {
                         secondLang,
                         firstLang
                     )
-                    (rvAdapterChat.item).add(
-                        TranslateData.RightData(
-                            0,
-                            originalData ?: "",
-                            getTextFromVoice(translatedDAta),
-
-                            )
-                    )
                     withContext(Dispatchers.Main) {
+                        (rvAdapterChat.item).add(
+                            TranslateData.RightData(
+                                0,
+                                originalData ?: "",
+                                getTextFromVoice(translatedDAta),
+
+                                )
+                        )
                         showRightTranslation(this@ChatActivity, translatedDAta)
                     }
 
@@ -353,7 +354,7 @@ class ChatActivity : BaseActivity() {
 
             setLang()
 
-            // The first tap rotates from 0 to 180. Later taps start from 180 and end at 360. The
+            // Each tap turns the icon a further 180 degrees from where the last one ended. The
             // pivot is the view's centre in pixels.
             currentRotation %= 360
             val animation = RotateAnimation(
@@ -362,7 +363,7 @@ class ChatActivity : BaseActivity() {
                 (binding.imgChangeLang.width / 2).toFloat(),
                 (binding.imgChangeLang.height / 2).toFloat()
             )
-            currentRotation = 180f
+            currentRotation += 180f
             animation.duration = 200
             // Keeps the icon at its end angle after the animation finishes.
             animation.fillAfter = true
@@ -379,6 +380,13 @@ class ChatActivity : BaseActivity() {
         // Refreshes the labels after returning from LanguageActivity, which was started without a
         // result.
         setLang()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::mSpeechRecognizer.isInitialized) mSpeechRecognizer.destroy()
+        translator.shutdown()
+        rvAdapterChat.translator.shutdown()
     }
 
 

@@ -61,7 +61,7 @@ class HomeActivity : BaseActivity() {
         if (langCode == "zh-cn") {
             locale = Locale.CHINA
         } else if (langCode == "zh-tw") {
-            locale = Locale.CHINA
+            locale = Locale.TAIWAN
         }
         val res = baseContext.resources
         val config = Configuration()

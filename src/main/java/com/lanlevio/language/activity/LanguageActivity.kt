@@ -170,10 +170,13 @@ class LanguageActivity : BaseActivity() {
             }
         })
 
-        dataList = getArrayList()
-        mRecentAdapter = LanguageAdapter(this@LanguageActivity, dataList, clickHandler, currentLang(), this)
-        binding.rvLast.adapter = mRecentAdapter
-        mRecentAdapter?.notifyDataSetChanged()
+        // Online, the recent list was set up and marked above; offline it is set up here.
+        if (isOfflineTranslate()) {
+            dataList = getArrayList()
+            mRecentAdapter = LanguageAdapter(this@LanguageActivity, dataList, clickHandler, currentLang(), this)
+            binding.rvLast.adapter = mRecentAdapter
+            mRecentAdapter?.notifyDataSetChanged()
+        }
 
         getDownloadedLanguagesList()
 

@@ -25,8 +25,9 @@ class OfflineTranslateListener(
                 .setTargetLanguage(TranslateLanguage.fromLanguageTag(secondLanguageCode) ?: return)
                 .build()
             // Translation runs asynchronously; the output box is filled only in the success
-            // callback, and only if binding is still set.
-            Translation.getClient(options)
+            // callback, and only if binding is still set. The client is closed once it is done.
+            val client = Translation.getClient(options)
+            client
                 .translate(stringWillBeTranslate)
                 .addOnSuccessListener { translatedText -> // Translation successful.
                     translatorActivity.binding?.etOutput?.setText(translatedText)
@@ -34,7 +35,7 @@ class OfflineTranslateListener(
                 }.addOnFailureListener {
                     Toast.makeText(translatorActivity, "Offline translate error", Toast.LENGTH_SHORT)
                         .show()
-                }
+                }.addOnCompleteListener { client.close() }
 
         } else {
             Toast.makeText(

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Patterns
 import android.view.View
+import android.widget.Toast
+import com.lanlevio.language.R
 import com.lanlevio.language.databinding.ActivitySendMailBinding
 import com.lanlevio.language.share.MyApplication
 import com.lanlevio.language.utils.other.DarkLightTheme
@@ -16,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SendMailActivity : BaseActivity() {
     private lateinit var binding: ActivitySendMailBinding
@@ -60,18 +63,24 @@ class SendMailActivity : BaseActivity() {
                 binding.messageField.error = "Message is empty"
             }
             else {
-                // The progress view and dialog are shown right away, before the send has run.
+                // The progress view shows while the send runs. Then the dialog tells that the mail
+                // went out, or a toast that it did not.
                 binding.progress.visibility = View.VISIBLE
-                EmailDialog.show(this@SendMailActivity)
                 try {
                     // The send runs on the IO dispatcher in a scope not tied to this activity, so
-                    // it keeps going after the screen closes.
+                    // it keeps going after the screen closes; its result is then not shown.
                     CoroutineScope(Dispatchers.IO + Job()).launch {
-                        MyApplication.instance.sendEmail(
+                        val sent = MyApplication.instance.sendEmail(
                             "client email: $email",
                             "$message.",
                             "feedback@support.example"
                         )
+                        withContext(Dispatchers.Main) {
+                            if (isDestroyed) return@withContext
+                            binding.progress.visibility = View.GONE
+                            if (sent) EmailDialog.show(this@SendMailActivity)
+                            else Toast.makeText(this@SendMailActivity, R.string.email_not_sent, Toast.LENGTH_LONG).show()
+                        }
                     }
                 } catch (ignored: Throwable) {}
             }

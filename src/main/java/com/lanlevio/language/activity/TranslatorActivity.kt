@@ -747,6 +747,8 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
     override fun onDestroy() {
         super.onDestroy()
+        mSpeechRecognizer.destroy()
+        translator?.shutdown()
     }
 
 
@@ -965,7 +967,8 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
     fun voiceInput() {
         selectedLang =
             FastSave.getInstance().getString(MyApplication.FIRST_LANG_CODE, Locale.getDefault().language);
-        // Each call replaces the recognizer created in onCreate with a new one.
+        // Each call replaces the recognizer created in onCreate with a new one, releasing the old.
+        mSpeechRecognizer.destroy()
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(applicationContext)
         mSpeechRecognizer.setRecognitionListener(mRecognitionListener)
         mRecognizerIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)

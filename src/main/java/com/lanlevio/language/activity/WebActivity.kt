@@ -18,7 +18,7 @@ class WebActivity : BaseActivity() {
     private val FILECHOOSER_RESULTCODE = 1
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode != FILECHOOSER_RESULTCODE || null != mUploadMessage) {
+        if (requestCode == FILECHOOSER_RESULTCODE && null != mUploadMessage) {
             // A cancelled chooser returns no data; the callback then gets null
             val result = data?.dataString?.let { Uri.parse(it) }
             Log.d("LSKDFHLSKF", "!!  -->  $result")

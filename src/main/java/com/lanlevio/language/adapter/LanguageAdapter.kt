@@ -48,16 +48,17 @@ class LanguageAdapter(
      */
     fun startLoading(position: Int, langCode: String) {
         // Update UI to mark item loading has started
-        list[position].status = RemoteModelStatus.LOADING
+        val item = list[position]
+        item.status = RemoteModelStatus.LOADING
         notifyItemChanged(position)
 
         // Start language model downloading
         OfflineTranslate().downloadLanguageModel(
             context, langCode,
             onComplete = {
-                // Update UI to mark item loading has finished
-                list[position].status = RemoteModelStatus.DOWNLOADED
-                notifyItemChanged(position)
+                // Update UI to mark item loading has finished; a search may have moved its row
+                item.status = RemoteModelStatus.DOWNLOADED
+                notifyShown(item)
             })
     }
 
@@ -131,7 +132,7 @@ class LanguageAdapter(
                         langCode
                     ) {
                         item.status = RemoteModelStatus.ABSENT
-                        notifyItemChanged(position)
+                        notifyShown(item)
                     }
                 }
                 R.drawable.ic_cloud_undownload
@@ -206,16 +207,23 @@ class LanguageAdapter(
     }
 
     /**
-     * Does nothing when langCodes is null. The index comes from the full set.
+     * Does nothing when langCodes is null. The item is found in the full set and redrawn where it
+     * is shown.
      */
     fun setItemStatus(langCodes: List<String>?, status: RemoteModelStatus) {
         langCodes?.forEach { langCode ->
             val index = mRecyclerViewItems.indexOfFirst { it.mLangCode == langCode }
             if (index >= 0) {
                 mRecyclerViewItems[index].status = status
-                notifyItemChanged(index)
+                notifyShown(mRecyclerViewItems[index])
             }
         }
+    }
+
+    /** Redraws the item's row, if the current search shows it. */
+    private fun notifyShown(item: LanguageItem) {
+        val shown = list.indexOfFirst { it === item }
+        if (shown >= 0) notifyItemChanged(shown)
     }
 
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {

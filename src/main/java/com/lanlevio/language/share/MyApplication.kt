@@ -222,10 +222,14 @@ class MyApplication : MultiDexApplication() {
         }
     }
 
-    fun sendEmail(subject: String, body : String, recipients : String) {
+    /** Returns whether the mail went out; a failure to send gives false. */
+    fun sendEmail(subject: String, body : String, recipients : String): Boolean {
         try {
             val sender = GMailSender(resources.getString(R.string.mail_adress), resources.getString(R.string.mail_pass))
             sender.sendMail(subject, body, recipients)
-        } catch (e: Throwable) {}
+        } catch (e: Throwable) {
+            return false
+        }
+        return true
     }
 }

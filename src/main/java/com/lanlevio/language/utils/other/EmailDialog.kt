@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.lanlevio.language.R
 
 object EmailDialog {
-    /** Tells the user the feedback went out; the send itself runs on. */
+    /** Tells the user the feedback went out. */
     fun show(activity: Activity) {
         AlertDialog.Builder(activity)
             .setTitle(R.string.email_sent_title)
