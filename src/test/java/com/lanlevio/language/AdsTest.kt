@@ -10,9 +10,11 @@ import com.lanlevio.language.activity.ChatActivity
 import com.lanlevio.language.activity.HomeActivity
 import com.lanlevio.language.activity.PremActivity
 import com.lanlevio.language.activity.SplashActivity
+import com.lanlevio.language.share.MyApplication
 import com.lanlevio.language.translator.free.speak.translate.ad_module.AvailableControl
 import com.lanlevio.language.translator.free.speak.translate.ad_module.model.RewardList
 import kotlinx.coroutines.runBlocking
+import com.google.android.gms.ads.AdView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +91,15 @@ class AdsTest {
         val headline = holder.findViewById<TextView>(R.id.nativeHeadline).text.toString()
         assertTrue(headline.isNotEmpty())
         assertEquals(View.VISIBLE, holder.visibility)
+    }
+
+    @Test
+    fun bannerLoadsIntoItsHolderWhileAdsApply() {
+        goOnline()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val holder = FrameLayout(activity).also { activity.setContentView(it) }
+        MyApplication.instance.adHelper.showBanner(activity, holder)
+        waitFor { ((holder.getChildAt(0) as? AdView)?.childCount ?: 0) == 1 }
     }
 
     @Test
