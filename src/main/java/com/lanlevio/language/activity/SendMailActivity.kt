@@ -79,7 +79,8 @@ class SendMailActivity : BaseActivity() {
                             if (isDestroyed) return@withContext
                             binding.progress.visibility = View.GONE
                             if (sent) EmailDialog.show(this@SendMailActivity)
-                            else Toast.makeText(this@SendMailActivity, R.string.email_not_sent, Toast.LENGTH_LONG).show()
+                            else Toast.makeText(this@SendMailActivity, R.string.email_not_sent, Toast.LENGTH_LONG)
+                                .show()
                         }
                     }
                 } catch (ignored: Throwable) {}
