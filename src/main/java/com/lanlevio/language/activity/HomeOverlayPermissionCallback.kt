@@ -1,7 +1,7 @@
 package com.lanlevio.language.activity
 
 import androidx.lifecycle.lifecycleScope
-import com.lanlevio.language.overlay.ShowXUaomiPermRequest
+import com.lanlevio.language.overlay.ShowXiaomiPermRequest
 import kotlinx.coroutines.launch
 
 /**
@@ -15,7 +15,7 @@ internal class HomeOverlayPermissionCallback(
         activity.lifecycleScope.launch {
             if (overlayPermissionGranted) {
                 // This block may run outside the enclosing coroutine, so it launches its own.
-                ShowXUaomiPermRequest(activity) {
+                ShowXiaomiPermRequest(activity) {
                     activity.lifecycleScope.launch {
                         activity.updateSettingsOverlay()
                     }

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 
 import com.lanlevio.language.databinding.DialogOverlayPermBinding
 
-class ShowXUaomiPermRequest (val activity : Activity, val action : (Boolean) -> Unit) {
+class ShowXiaomiPermRequest (val activity : Activity, val action : (Boolean) -> Unit) {
 
     init {
         val pref = PreferenceManager.getDefaultSharedPreferences(activity)
@@ -18,7 +18,7 @@ class ShowXUaomiPermRequest (val activity : Activity, val action : (Boolean) -> 
         val show = pref.getBoolean("launch12", true)
 
         // The overlay permission prompt is only needed on older MIUI builds, and only once
-        if (!XiaomiUtils.isMIUI() || Build.VERSION.SDK_INT > 28 || !show) {
+        if (!XiaomiUtils.isMIUI() || Build.VERSION.SDK_INT > Build.VERSION_CODES.P || !show) {
             // Runs synchronously inside the constructor whenever no prompt is needed.
             action.invoke(true)
         } else {

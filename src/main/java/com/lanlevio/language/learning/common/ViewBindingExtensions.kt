@@ -5,7 +5,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import kotlin.LazyThreadSafetyMode
 
 /**
  * Creates an [FragmentViewBindingDelegate] associated with this fragment.
