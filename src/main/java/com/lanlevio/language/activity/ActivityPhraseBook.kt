@@ -88,7 +88,7 @@ class ActivityPhraseBook : BaseActivity() {
                     intent.putExtra("title", getString(item.text))
                     intent.putExtra("id", item.id)
                     startActivity(intent)
-                    firebaseAnalytics.logEvent(item.logFireba, null)
+                    firebaseAnalytics.logEvent(item.firebaseEvent, null)
                     // Ids outside 0..14 send no EventUtil event, but the activity still starts and
                     // the Firebase event is still logged.
                     when (item.id) {

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 
 import com.lanlevio.language.R
 import com.lanlevio.language.translator.free.speak.translate.ad_module.AdHelper
-import com.lanlevio.language.translator.free.speak.translate.ad_module.nativeads.NativeAdUnit
 import com.lanlevio.language.translator.free.speak.translate.database.db.AppDatabase
 import com.lanlevio.language.translator.free.speak.translate.purchase_module.PurchaseService
 import com.lanlevio.language.utils.EventUtil
@@ -90,10 +89,7 @@ open class BaseActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                 }
                 try {
-                    // Throws when adHelper is not a NativeAdUnit; the catch then just skips the
-                    // native ad.
-                    val ad = adHelper as NativeAdUnit
-                    ad.showNative(this@BaseActivity, findViewById(R.id.nativeHolder))
+                    adHelper.showNative(this@BaseActivity, findViewById(R.id.nativeHolder))
                 } catch (e: Exception) {
                 }
             }

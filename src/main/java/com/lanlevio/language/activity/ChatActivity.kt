@@ -96,7 +96,7 @@ class ChatActivity : BaseActivity() {
         }
     }
 
-    private fun voiceInput(CODE: Int, isFirst: Boolean) {
+    private fun voiceInput(requestCode: Int, isFirst: Boolean) {
 
         // The recognizer is launched only while "autoSpeak" is on, which defaults to true;
         // otherwise a mic tap does nothing.
@@ -130,7 +130,7 @@ class ChatActivity : BaseActivity() {
             // startActivityForResult throws ActivityNotFoundException when nothing handles
             // ACTION_RECOGNIZE_SPEECH; the error is only logged.
             try {
-                startActivityForResult(mSpeechRecognizerIntent, CODE)
+                startActivityForResult(mSpeechRecognizerIntent, requestCode)
             } catch (ex: Exception) {
                 Log.e("SDFGHTBB", ex.toString())
             }
@@ -147,28 +147,28 @@ class ChatActivity : BaseActivity() {
                 matches = null
             } else
                 matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
-            matches?.let { it1 ->
-                val originalData = it1.get(0)
+            matches?.let { results ->
+                val originalData = results.get(0)
 
                 // The translation runs off the main thread; the list change and the UI update switch
                 // back to Main. The stored right-hand text has the "###dict" part stripped, while
                 // the full result goes to showLeftTranslation.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val translatedDAta = LangJsonParser.translate(
+                    val translatedData = LangJsonParser.translate(
                         originalData,
                         firstLang,
                         secondLang
                     )
                     withContext(Dispatchers.Main) {
-                        (rvAdapterChat.item).add(
+                        rvAdapterChat.item.add(
                             TranslateData.LeftData(
                                 0,
                                 originalData ?: "",
-                                getTextFromVoice(translatedDAta),
+                                getTextFromVoice(translatedData),
                             )
                         )
 
-                        showLeftTranslation(this@ChatActivity, translatedDAta)
+                        showLeftTranslation(this@ChatActivity, translatedData)
                     }
                 }
             }
@@ -179,27 +179,27 @@ class ChatActivity : BaseActivity() {
             } else
                 matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
 
-            matches?.let { it1 ->
-                val originalData = it1.get(0)
+            matches?.let { results ->
+                val originalData = results.get(0)
 
 
                 lifecycleScope.launch(Dispatchers.IO) {
                     // The right speaker translates in the opposite direction from the left one.
-                    val translatedDAta = LangJsonParser.translate(
+                    val translatedData = LangJsonParser.translate(
                         originalData,
                         secondLang,
                         firstLang
                     )
                     withContext(Dispatchers.Main) {
-                        (rvAdapterChat.item).add(
+                        rvAdapterChat.item.add(
                             TranslateData.RightData(
                                 0,
                                 originalData ?: "",
-                                getTextFromVoice(translatedDAta),
+                                getTextFromVoice(translatedData),
 
                                 )
                         )
-                        showRightTranslation(this@ChatActivity, translatedDAta)
+                        showRightTranslation(this@ChatActivity, translatedData)
                     }
 
                 }
@@ -219,10 +219,10 @@ class ChatActivity : BaseActivity() {
         setContentView(binding.root)
 
         // -1 means no saved conversation was requested, so the chat starts empty.
-        var historyPosition = intent.getIntExtra("conversationId", -1)
-        if (historyPosition != -1) {
+        var conversationId = intent.getIntExtra("conversationId", -1)
+        if (conversationId != -1) {
             lifecycleScope.launch {
-                val data = HistoryDataHelper(this@ChatActivity).getHistoryDataForId(historyPosition)
+                val data = HistoryDataHelper(this@ChatActivity).getHistoryDataForId(conversationId)
 
                 rvAdapterChat.setList(data.listTranslateData)
 
@@ -249,7 +249,7 @@ class ChatActivity : BaseActivity() {
                             ConversationTranslateData(
                                 name = name,
                                 date = System.currentTimeMillis(),
-                                listTranslateData = rvAdapterChat.item as ArrayList<TranslateData>,
+                                listTranslateData = rvAdapterChat.item,
                                 fromLang = FastSave.getInstance()
                                     .getString(MyApplication.FIRST_LANG_CODE, "en"),
                                 toLang = FastSave.getInstance()

@@ -28,25 +28,23 @@ class HistoryActivity : BaseActivity() {
     private var mRecyclerViewAdapter: HistoryAdapter? = null
 
     private fun deleteTextItem(i: Int) {
-        val historyAdAdapter = mRecyclerViewAdapter!!
         // The index counts every row the adapter shows, ad rows included, because the removal
         // happens on the adapter's own list before ads are filtered out. An index outside the list
         // throws IndexOutOfBoundsException.
-        val list = historyAdAdapter.mRecyclerViewItems as MutableList<Any>
+        val list = mRecyclerViewAdapter!!.mRecyclerViewItems
         list.removeAt(i)
         // Save the remaining non-ad items back to preferences, in reversed order
-        val mRecyclerViewItems: MutableList<Any> = ArrayList()
+        val historyItems: MutableList<Any> = ArrayList()
         for (next in list) {
             if (next !is NativeAdData) {
-                mRecyclerViewItems.add(next)
+                historyItems.add(next)
             }
         }
-        mRecyclerViewItems.reverse()
-        val mRecyclerViewAdapter = this.mRecyclerViewAdapter
+        historyItems.reverse()
         // The refresh runs after the in-place removal, so the view already matches the shortened
         // list before the preferences are written.
         mRecyclerViewAdapter?.notifyDataSetChanged()
-        val stringHis = Gson().toJson(mRecyclerViewItems)
+        val stringHis = Gson().toJson(historyItems)
         val edit = getSharedPreferences("mPref", MODE_PRIVATE).edit()
         edit.putString("History", stringHis)
         edit.apply()
@@ -55,8 +53,8 @@ class HistoryActivity : BaseActivity() {
     private fun setupRecycler() {
         binding.rvHistorylist.layoutManager = LinearLayoutManager(this)
         mRecyclerViewAdapter = HistoryAdapter(this, object : HistoryAdapter.DeleteItem {
-            override fun clickDelete(obj: Int) {
-                deleteItem(obj)
+            override fun clickDelete(item: Int) {
+                deleteItem(item)
             }
 
             override fun clickDelete(conversationTranslateData: ConversationTranslateData) {
@@ -70,7 +68,7 @@ class HistoryActivity : BaseActivity() {
             }
 
             // This callback ignores both strings and only closes the screen.
-            override fun itemClick(str: String, translateText: String) {
+            override fun itemClick(searchString: String, translateText: String) {
                 finish()
             }
         }, firebaseAnalytics)

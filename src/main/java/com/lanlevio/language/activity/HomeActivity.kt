@@ -17,7 +17,6 @@ import androidx.lifecycle.lifecycleScope
 import com.lanlevio.language.R
 import com.lanlevio.language.databinding.ActivityHomeBinding
 import com.lanlevio.language.floating_translate.TranslateService
-import com.lanlevio.language.translator.free.speak.translate.ad_module.nativeads.NativeAdUnit
 import com.lanlevio.language.translator.free.speak.translate.database.data.SettingsDB
 import com.lanlevio.language.utils.EventUtil
 import com.lanlevio.language.utils.FloatingTranslationUsage
@@ -105,7 +104,7 @@ class HomeActivity : BaseActivity() {
 
     private fun loadNativeAds() {
         lifecycleScope.launch {
-            (adHelper as NativeAdUnit).showNativePreScreen(this@HomeActivity, binding.adHolder2)
+            adHelper.showNativePreScreen(this@HomeActivity, binding.adHolder2)
         }
     }
 
@@ -168,7 +167,7 @@ class HomeActivity : BaseActivity() {
             }
         }
 
-        val navHeader = binding.navView.getHeaderView(0).apply {
+        binding.navView.getHeaderView(0).apply {
 
             findViewById<View>(R.id.item1).setOnClickListener {
                 EventUtil.sendEvent(applicationContext,"burger_change_language")
@@ -340,8 +339,8 @@ class HomeActivity : BaseActivity() {
         val shr = getSharedPreferences("SharedPref", MODE_PRIVATE)
         // The first back press is spent on the rate dialog instead of leaving. The flag is written
         // before the dialog shows, so later presses always go to the normal back handling.
-        val isFirst1 = shr.getBoolean("firstL", false)
-        if (!isFirst1) {
+        val rateShown = shr.getBoolean("firstL", false)
+        if (!rateShown) {
             shr.edit().putBoolean("firstL", true).apply()
             ShowRateUs.show(this, true, firebaseAnalytics)
         } else {
@@ -350,7 +349,7 @@ class HomeActivity : BaseActivity() {
 
     }
 
-    fun showLinck(url: String) {
+    fun showLink(url: String) {
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(browserIntent)
     }
@@ -363,12 +362,11 @@ class HomeActivity : BaseActivity() {
             }
             // A null status flips the stored value, and a given status sets it outright. A missing
             // row is replaced by defaults before being written.
-            val os = status ?: !settings.overlay
-            settings.overlay = os
+            settings.overlay = status ?: !settings.overlay
             database.settingsDao().updateSettingsLang(settings)
             // Turning the overlay on starts the overlay coroutine, and turning it off stops the
             // floating TranslateService.
-            if (settings!!.overlay) {
+            if (settings.overlay) {
                 lifecycleScope.launch { FloatingTranslationUsage.startFloatingTranslationService(this@HomeActivity) }
             } else {
                 TranslateService.stopService(this@HomeActivity)

@@ -33,11 +33,11 @@ internal fun shareApp(activity: HomeActivity) {
 }
 
 internal fun privacyPolicy(activity: HomeActivity) {
-    activity.showLinck(activity.getString(R.string.privacy_policy_url))
+    activity.showLink(activity.getString(R.string.privacy_policy_url))
 }
 
 internal fun moreApps(activity: HomeActivity) {
-    activity.showLinck(activity.getString(R.string.more_apps_url))
+    activity.showLink(activity.getString(R.string.more_apps_url))
 }
 
 internal fun buyPremium(activity: HomeActivity) {

@@ -27,7 +27,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
-import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
@@ -206,8 +205,7 @@ class LanguageActivity : BaseActivity() {
     }
 
     private fun addData(langName: String, langCode: String) {
-        val dataClass = LanguageItem(langName, langCode)
-        dataClassArrayList.add(dataClass)
+        dataClassArrayList.add(LanguageItem(langName, langCode))
     }
 
     override fun onStop() {

@@ -82,8 +82,7 @@ class PhrasesActivity : BaseActivity() {
             // Only NativeAd maps to the ad layout. Every other item, PhraseBookItem included, gets
             // the phrase layout.
             override fun getItemViewType(position: Int): Int {
-                val i = list[position]
-                return when (i) {
+                return when (list[position]) {
                     is PhItem -> 1
 
                     is NativeAd -> 2
@@ -128,12 +127,12 @@ class PhrasesActivity : BaseActivity() {
         val itemData = MyApplication.instance.itemData
         val list = ArrayList<PhraseItem>()
         // The id must match a PhraseBookItem, because a null result fails the cast.
-        val item1 = itemData.firstOrNull { it is PhraseBookItem && it.id == id } as PhraseBookItem
+        val bookItem = itemData.firstOrNull { it is PhraseBookItem && it.id == id } as PhraseBookItem
 
         // The first language's list (not "auto"), or English when the map has none for it.
-        val pi1 = item1.map.firstOrNull { it.langCode == firstLang && it.langCode != "auto" }
-            ?: item1.map.firstOrNull { it.langCode == "en" }
-        val pi2 = item1.map.firstOrNull { it.langCode == secondLang }
+        val pi1 = bookItem.map.firstOrNull { it.langCode == firstLang && it.langCode != "auto" }
+            ?: bookItem.map.firstOrNull { it.langCode == "en" }
+        val pi2 = bookItem.map.firstOrNull { it.langCode == secondLang }
 
         pi1?.data?.forEachIndexed { index, s ->
             // a native ad row goes after the first phrase

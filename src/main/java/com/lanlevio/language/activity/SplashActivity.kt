@@ -25,13 +25,13 @@ class SplashActivity : BaseActivity() {
             addShortcut(buildShortcut(getString(R.string.camera_translation), R.drawable.ic_camera_shortcut, HomeActivity::class.java))
         }
     }
-    private fun Context.addShortcut(builder: ShortcutInfoCompat) { ShortcutManagerCompat.pushDynamicShortcut(this, builder) }
-    private fun buildShortcut(titlee: String, iCon: Int, activity: Class<*>): ShortcutInfoCompat {
+    private fun Context.addShortcut(shortcut: ShortcutInfoCompat) { ShortcutManagerCompat.pushDynamicShortcut(this, shortcut) }
+    private fun buildShortcut(title: String, iconRes: Int, activity: Class<*>): ShortcutInfoCompat {
         // The shortcut id is the lowercased title, so pushing the same title again updates that
         // shortcut. The title comes from a string resource, so the id can differ between
         // languages.
-        return ShortcutInfoCompat.Builder(this, titlee.lowercase()).setShortLabel(titlee).setLongLabel(titlee)
-            .setIcon(IconCompat.createWithResource(this, iCon)).setIntent(buildIntent(activity)).build()
+        return ShortcutInfoCompat.Builder(this, title.lowercase()).setShortLabel(title).setLongLabel(title)
+            .setIcon(IconCompat.createWithResource(this, iconRes)).setIntent(buildIntent(activity)).build()
     }
     private fun buildIntent(activity: Class<*>): Intent {
         return Intent(this, activity).apply {

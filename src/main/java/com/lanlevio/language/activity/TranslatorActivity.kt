@@ -288,13 +288,11 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
     }
 
 
-    fun showResult(réz: String?) {
-        val one = mode == 1
-
+    fun showResult(result: String?) {
         // Mode 1 labels list entries with speechLag1; any other mode uses speechLag2.
-        val speechLanguage = if (one) speechLag1 else speechLag2
-        if ((réz != null) && (réz.length > 0)) {
-            var gespreketVertaling: String? = réz
+        val speechLanguage = if (mode == 1) speechLag1 else speechLag2
+        if ((result != null) && (result.length > 0)) {
+            var gespreketVertaling: String? = result
             // Splits on the "\n\n###dict" marker. For example, "Hola\n\n###dictsaludo\nhola" gives
             // ["Hola", "saludo\nhola"]: the translation, then one dictionary entry per line.
             val parts = gespreketVertaling!!.split("\n\n###dict".toRegex())
@@ -304,20 +302,17 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
                 // With autoSpeak on (default true), only the part before the marker is spoken and
                 // shown. Otherwise a picker lists the translation followed by every dictionary
                 // line, giving 3 items in the example above.
-                if (mSharedPreferences!!.getBoolean("autoSpeak", true)) {
-                    val f = translator!!.picLang()
+                if (mSharedPreferences.getBoolean("autoSpeak", true)) {
+                    translator!!.picLang()
                     translator!!.speak(gespreketVertaling)
 
                     onItemClick(gespreketVertaling)
                 } else {
                     val items = ArrayList<String?>()
-                    val d1 =
-                        ListData(gespreketVertaling, speechLanguage)
-                    items.add(d1.displayText())
+                    items.add(ListData(gespreketVertaling, speechLanguage).displayText())
                     val dicts = parts[1].split("\n".toRegex())
                     for (dict in dicts) {
-                        val d2 = ListData(dict, speechLanguage)
-                        items.add(d2.displayText())
+                        items.add(ListData(dict, speechLanguage).displayText())
                     }
                     wordArray = items
                     ItemListDialogFragment.newInstance(10).show(supportFragmentManager, "Dialog")
@@ -325,9 +320,8 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
             } else {
                 // A result without a dictionary part is appended to the current output text. That
                 // is why every caller clears et_output before calling showResult.
-                var réz = et_output!!.text
                 var gespreketVertaling =
-                    (réz.toString() + parts[0].replace("\n\n###dict".toRegex(), "\n\n"))
+                    (et_output!!.text.toString() + parts[0].replace("\n\n###dict".toRegex(), "\n\n"))
                 val inputText = binding!!.etInput.text.toString()
                 // Returns before capitalising, because substring(0, 1) would throw on empty input.
                 if (inputText.isEmpty()) {
@@ -345,16 +339,16 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
                         .uppercase(Locale.getDefault()) + gespreketVertaling.substring(1))
                 }
 
-                sbT = gespreketVertaling
+                resultText = gespreketVertaling
                 onItemClick(gespreketVertaling)
-                if (mSharedPreferences!!.getBoolean(
+                if (mSharedPreferences.getBoolean(
                         "autoSpeak",
                         true
                     ) && spBool
                 ) {
 
-                    val f = translator!!.picLang()
-                    translator!!.speak(sbT)
+                    translator!!.picLang()
+                    translator!!.speak(resultText)
                 }
             }
         }
@@ -504,13 +498,12 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
 
                 firebaseAnalytics.logEvent("trans_share", null)
 
-                val flag = et_output!!.text.toString().length > 0
-                if (flag) {
+                if (et_output!!.text.toString().length > 0) {
                     val intent1 =
-                        Intent(android.content.Intent.ACTION_SEND)
+                        Intent(Intent.ACTION_SEND)
                     intent1.type = "text/plain"
                     intent1.putExtra(
-                        android.content.Intent.EXTRA_TEXT, et_output!!.text.toString()
+                        Intent.EXTRA_TEXT, et_output!!.text.toString()
                     )
                     startActivity(Intent.createChooser(intent1, ""))
                 }
@@ -698,8 +691,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
                 val extra = extras.getString("text2")
                 et_output!!.text = ""
                 showResult(extra)
-                val s = extras.getString("taal")
-                mode = s!!.toInt()
+                mode = extras.getString("taal")!!.toInt()
                 PreferenceTranslator.getInstance(this).saveMode(mode)
             }
 
@@ -714,8 +706,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
             // fromScan keeps the large ad from being shown when the ad callback below fires.
             if (ocrResult != null) {
                 fromScan = true
-                val kancelAb = etInput!!
-                kancelAb.setText(ocrResult)
+                etInput!!.setText(ocrResult)
                 convert()
             }
 
@@ -774,8 +765,8 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
         prefsEditor.putString("History", json)
         prefsEditor.apply()
 
-        if (mSharedPreferences!!.getBoolean("autoSpeak", true) && spBool) {
-            val f = translator!!.picLang()
+        if (mSharedPreferences.getBoolean("autoSpeak", true) && spBool) {
+            translator!!.picLang()
             translator!!.speak(et_output!!.text.toString())
         }
 
@@ -795,11 +786,11 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
         val secondLanguageCode = FastSave.getInstance().getString(MyApplication.SEC_LANG_CODE, "en")
 
         val mPrefs = getSharedPreferences("mPref", Context.MODE_PRIVATE)
-        val designationJSONArray = mPrefs.getString("History", "")
+        val historyJson = mPrefs.getString("History", "")
 
-        if (designationJSONArray != "") {
+        if (historyJson != "") {
             val gson = Gson()
-            historyList = gson.fromJson(designationJSONArray, ResumeSearchDataListType().getType())
+            historyList = gson.fromJson(historyJson, ResumeSearchDataListType().getType())
         }
 
         speechLag2 = firstLanguageCode
@@ -913,8 +904,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
         private fun translateLines(): Boolean {
             var hasTranslated = false
             val list = Language.mLangList(inputText, 300)
-            for (k in list) {
-                val textPerSection = k
+            for (textPerSection in list) {
                 val res = LangJsonParser.translateText(
                     textPerSection,
                     secondLang,
@@ -953,8 +943,7 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
         private fun showPartialResult(vararg values: String?) {
             val activity = activityRef.get()
             if (activity != null) {
-                val extra = values[0]
-                showResult(extra)
+                showResult(values[0])
             }
         }
     }
@@ -1004,6 +993,6 @@ class TranslatorActivity : BaseActivity(), ItemListDialogFragment.ItemClickListe
     var thingsYouSaid: ArrayList<String>? = null
 
     var value: Int = 0
-    var sbT: String = ""
+    var resultText: String = ""
     lateinit var cropImage: ActivityResultLauncher<CropImageContractOptions>
 }

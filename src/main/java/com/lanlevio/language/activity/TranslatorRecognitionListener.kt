@@ -31,7 +31,7 @@ class TranslatorRecognitionListener : RecognitionListener {
 
     }
 
-    override fun onError(i: Int) {
+    override fun onError(error: Int) {
 
     }
 
@@ -47,7 +47,7 @@ class TranslatorRecognitionListener : RecognitionListener {
 
     }
 
-    override fun onEvent(i: Int, bundle: Bundle) {
+    override fun onEvent(eventType: Int, bundle: Bundle) {
 
     }
 }
