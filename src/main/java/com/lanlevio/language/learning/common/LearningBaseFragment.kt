@@ -10,7 +10,6 @@ import androidx.navigation.fragment.findNavController
 import com.lanlevio.language.R
 import com.lanlevio.language.activity.PremActivity
 import com.lanlevio.language.translator.free.speak.translate.ad_module.AdHelper
-import com.lanlevio.language.translator.free.speak.translate.ad_module.nativeads.NativeAdUnit
 import com.lanlevio.language.translator.free.speak.translate.purchase_module.PurchaseService
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -48,10 +47,8 @@ open class LearningBaseFragment(@LayoutRes layoutRes: Int) : Fragment(layoutRes)
                 }
 
                 try {
-                    // If adHelper is not a NativeAdUnit, the cast throws and the catch below skips
-                    // the native ad.
                     view?.findViewById<FrameLayout>(R.id.nativeHolder)?.let {
-                        (adHelper as NativeAdUnit).showNative(requireActivity(), it)
+                        adHelper.showNative(requireActivity(), it)
                     }
                 } catch (ignore: Exception) {
                 }

@@ -48,7 +48,7 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
 
     private fun setupListeners() {
         binding.back.setOnClickListener {
-            this.requireActivity().onBackPressed()
+            requireActivity().onBackPressed()
         }
 
         // The ad switch can only be tapped while the latest ad event is true. The observer is tied
@@ -117,7 +117,7 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
             // Holder leaves a non-LearningItem row unbound.
             override fun getItemViewType(position: Int): Int {
                 val item = MyApplication.instance.learningData[position]
-                if (item is LearningItem == false) {
+                if (item !is LearningItem) {
                     if (item is NativeAdLearn) {
                         return 2
                     }
@@ -138,7 +138,7 @@ class LearningHomeFragment : LearningBaseFragment(R.layout.fragment_learning_hom
             lifecycleScope.launch {
                 try {
                     adHelper.showNative(
-                        getActivity()!!,
+                        activity!!,
                         view as FrameLayout,
                         true
                     )

@@ -162,13 +162,13 @@ class LevelQuestionsFragment : LearningBaseFragment(R.layout.fragment_level_of_e
     private fun showResult() {
         val builder = AlertDialog.Builder(requireContext())
         val inflater = layoutInflater
-        val dialogView: View = inflater.inflate(com.lanlevio.language.R.layout.alert_confirm, null)
+        val dialogView: View = inflater.inflate(R.layout.alert_confirm, null)
         builder.setView(dialogView)
 
         val dialog = builder.create()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialogView
-            .findViewById<ImageView>(com.lanlevio.language.R.id.close)
+            .findViewById<ImageView>(R.id.close)
             .setOnClickListener { dialog.dismiss() }
         dialogView.findViewById<TextView>(R.id.result_btn).setOnClickListener {
             dialog.dismiss()
