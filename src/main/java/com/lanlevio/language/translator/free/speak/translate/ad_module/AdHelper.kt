@@ -135,12 +135,12 @@ class AdHelper(val context: Context) : InterAd, RewardAd, NativeAdUnit, BannerAd
         bannerAd.showBanner(activity, view)
     }
 
-    override suspend fun showInterWhenLoaded(context: Activity, adClose: () -> Unit) {
-        interAd.showInterWhenLoaded(context, adClose)
+    override suspend fun showInterWhenLoaded(activity: Activity, adClose: () -> Unit) {
+        interAd.showInterWhenLoaded(activity, adClose)
     }
 
-    override suspend fun showInterWhenLoadedSplash(context: Activity, adClose: () -> Unit) {
-        interAd.showInterWhenLoadedSplash(context, adClose)
+    override suspend fun showInterWhenLoadedSplash(activity: Activity, adClose: () -> Unit) {
+        interAd.showInterWhenLoadedSplash(activity, adClose)
     }
 
     override suspend fun showInterstitial(activity: Activity, probability: Int,adClose: () -> Unit) {

@@ -46,16 +46,16 @@ class HistoryDataHelper(val context: Context) {
             Log.e("info", "Str:$str")
             // A missing key gives "", which Gson turns into null; the list then keeps its earlier
             // contents.
-            val httpParamList: ArrayList<SearchData>? =
+            val searchDataList: ArrayList<SearchData>? =
                 Gson().fromJson(str, object : TypeToken<ArrayList<SearchData>>() {}.type)
-            if (httpParamList != null) {
-                Log.e("info", "httpParamList:" + httpParamList.size)
+            if (searchDataList != null) {
+                Log.e("info", "httpParamList:" + searchDataList.size)
                 dataClassArrayList.clear()
                 // Walks backwards, so the last stored search comes first.
-                for (i in httpParamList.size - 1 downTo 0) {
+                for (i in searchDataList.size - 1 downTo 0) {
                     addData(
-                        httpParamList[i].searchText,
-                        httpParamList[i].resultText
+                        searchDataList[i].searchText,
+                        searchDataList[i].resultText
                     )
                 }
             }

@@ -16,7 +16,7 @@ interface InterAd {
     )
 
     suspend fun showInterWhenLoadedSplash(
-        context: android.app.Activity,
+        activity: android.app.Activity,
         adClose: () -> Unit
     )
 
@@ -27,7 +27,7 @@ interface InterAd {
     )
 
     suspend fun showInterWhenLoaded(
-        context: android.app.Activity,
+        activity: android.app.Activity,
         adClose: () -> Unit
     )
 }

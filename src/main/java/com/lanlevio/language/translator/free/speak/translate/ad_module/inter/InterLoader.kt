@@ -101,9 +101,9 @@ class InterLoader(val context: Context, private val screen: Screen) {
         interList.forShow.let {
             if (it == null) {
                 callback?.loadedNotFound()
-                loadAllInter { adA, load ->
-                    if (load) {
-                        callback?.interComplete(adA)
+                loadAllInter { inter, status ->
+                    if (status) {
+                        callback?.interComplete(inter)
                         callback = null
                     }
                 }

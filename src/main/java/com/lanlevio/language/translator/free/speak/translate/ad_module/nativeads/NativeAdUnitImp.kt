@@ -64,14 +64,14 @@ private suspend fun createNativeAd(loader:NativeAdLoader, adView: NativeAdView, 
               // the entry just added.
               nativeAdList.add(nativeModel.nativeAd)
               deferred.complete(nativeAdList.last())
-              val nativeAds = deferred.await()
+              val nativeAd = deferred.await()
 
-            if (nativeAds != null) {
+            if (nativeAd != null) {
                 // Every loader is given the model through setShowing, not just the loader that
                 // supplied it.
                 destroyNative(nativeModel)
                 Log.d("tagDataAdsRelease","populateUnifiedNativeAdView ${nativeModel.gmsId}")
-                populateUnifiedNativeAdView(nativeAds,adView)
+                populateUnifiedNativeAdView(nativeAd,adView)
                 done()
             }
             else{
@@ -244,12 +244,12 @@ private suspend fun createNativeAd(loader:NativeAdLoader, adView: NativeAdView, 
             // Only an explicit false wraps the ad in holder_f. True and null both add the form
             // directly.
             if(small==false) {
-                val froma =
+                val holder =
                     LayoutInflater.from(activity)
                         .inflate(R.layout.holder_f, view, false) as ConstraintLayout
-                froma.addView(nativeForm)
+                holder.addView(nativeForm)
                 view.removeAllViews()
-                view.addView(froma)
+                view.addView(holder)
                 view.visibility = View.VISIBLE
             }
             else{

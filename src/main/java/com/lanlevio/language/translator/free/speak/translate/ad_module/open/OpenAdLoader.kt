@@ -22,7 +22,7 @@ class OpenAdLoader(private val myApplication: Application) {
     private val callbackLoad = { _: OpenModel, _: Boolean -> }
 
     interface CallBack {
-        fun openComplete(inter: OpenModel)
+        fun openComplete(openModel: OpenModel)
     }
 
     interface CallBackLoad {

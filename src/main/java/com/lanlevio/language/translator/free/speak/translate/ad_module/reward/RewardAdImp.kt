@@ -58,8 +58,8 @@ class RewardAdImp(val context: Context) : RewardAd {
                         fullScreenContentCallback = object : FullScreenContentCallback() {
                             // A failed show reports false, cancels the timeout, then marks this
                             // model as used and reloads.
-                            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                                super.onAdFailedToShowFullScreenContent(p0)
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                super.onAdFailedToShowFullScreenContent(adError)
                                 rewardComplete = false
                                 RewardAd.isShowing = false
                                 jobTimeOut.coroutineContext.cancelChildren()
