@@ -46,26 +46,23 @@ class HistoryAdapter(
         this.firebaseAnalytics = firebaseAnalytics
     }
 
-    @Override
     override fun getItemCount(): Int {
         return mRecyclerViewItems.size
     }
 
-    @Override
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             // Ad rows have nothing to bind because AdHolder fills its view when it is created.
             AD_ITEM -> {}
             CHAT_ITEM -> if (viewHolder is ItemViewHolder) {
                 val conversationTranslateData = mRecyclerViewItems[position] as ConversationTranslateData
-                val itemViewHolder = viewHolder
-                itemViewHolder.item_input.setText(conversationTranslateData.name)
-                itemViewHolder.cardView.setOnClickListener {
+                viewHolder.item_input.setText(conversationTranslateData.name)
+                viewHolder.cardView.setOnClickListener {
                     itemClickListener.itemClick(
                         conversationTranslateData
                     )
                 }
-                itemViewHolder.deleteIcon.setOnClickListener {
+                viewHolder.deleteIcon.setOnClickListener {
                     val winBinding = PopItemBinding.inflate(
                         LayoutInflater.from(context))
                     // The popup is 100 by 120 dp, and the last argument makes it focusable.
@@ -89,18 +86,17 @@ class HistoryAdapter(
             }
             HISTORY_ITEM -> if (viewHolder is ItemViewHolder) {
                 val resultItemData = mRecyclerViewItems[position] as SearchData
-                val resultItemData2 = mRecyclerViewItems[position] as SearchData
                 val originalText: String =
-                    resultItemData2.getSearchText().trim { it <= ' ' }
+                    resultItemData.getSearchText().trim { it <= ' ' }
                 val translateText: String = resultItemData.getResultText().trim { it <= ' ' }
-                (viewHolder as ItemViewHolder).item_input.setText(originalText)
-                (viewHolder as ItemViewHolder).item_result.setText(translateText)
-                (viewHolder as ItemViewHolder).cardView.setOnClickListener { view ->
+                viewHolder.item_input.setText(originalText)
+                viewHolder.item_result.setText(translateText)
+                viewHolder.cardView.setOnClickListener { view ->
                     itemClickListener.itemClick(
                         originalText, translateText
                     )
                 }
-                (viewHolder as ItemViewHolder).deleteIcon.setOnClickListener { view ->
+                viewHolder.deleteIcon.setOnClickListener { view ->
                     val winBinding = PopItemBinding.inflate(
                         LayoutInflater.from(context))
                     val popupWindow =
@@ -120,7 +116,7 @@ class HistoryAdapter(
                         // branch passes the item itself.
                         itemClickListener.clickDelete(position)
                     }
-                    popupWindow.showAsDropDown((viewHolder as ItemViewHolder).deleteIcon)
+                    popupWindow.showAsDropDown(viewHolder.deleteIcon)
                 }
             }
         }
@@ -133,18 +129,18 @@ class HistoryAdapter(
      * separator. A LeftData of "hi"/"hola" gives "\nLeft:\nhihola". Other types add only the
      * newline.
      */
-    private fun buildTextFromConversationData(searchData: ConversationTranslateData): String {
+    private fun buildTextFromConversationData(conversationData: ConversationTranslateData): String {
         var text = ""
-        for (callBackData in searchData.listTranslateData) {
+        for (callBackData in conversationData.listTranslateData) {
             text += "\n"
             if (callBackData is TranslateData.LeftData) {
                 text += "Left:\n"
-                text += (callBackData as TranslateData.LeftData).text
-                text += (callBackData as TranslateData.LeftData).translateText
+                text += callBackData.text
+                text += callBackData.translateText
             } else if (callBackData is TranslateData.RightData) {
                 text += "Right:\n"
-                text += (callBackData as TranslateData.RightData).text
-                text += (callBackData as TranslateData.RightData).translateText
+                text += callBackData.text
+                text += callBackData.translateText
             }
         }
         return text
@@ -212,18 +208,15 @@ class HistoryAdapter(
         ).toInt()
     }
 
-    @Override
     override fun getItemViewType(position: Int): Int {
         // The row type comes from the item's runtime class. Anything that is neither an ad nor
         // SearchData is treated as a chat and cast to ConversationTranslateData.
         return if (mRecyclerViewItems[position] is NativeAdData) AD_ITEM else if (mRecyclerViewItems[position] is SearchData) HISTORY_ITEM else CHAT_ITEM
     }
 
-    @Override
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val viewHolder: RecyclerView.ViewHolder
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // History and chat rows share the data_item layout, and only ads get a separate one.
-        viewHolder = if (i == AD_ITEM) {
+        return if (viewType == AD_ITEM) {
             val adapterLayout: View = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.native_ad, viewGroup, false)
             AdHolder(adapterLayout)
@@ -232,7 +225,6 @@ class HistoryAdapter(
                 .inflate(R.layout.data_item, viewGroup, false)
             ItemViewHolder(adapterLayout)
         }
-        return viewHolder
     }
 
     fun setItems(newItems: List<Any>) {

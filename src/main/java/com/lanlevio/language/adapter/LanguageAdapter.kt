@@ -32,10 +32,10 @@ class LanguageAdapter(
     private val list: MutableList<LanguageItem>,
     var listener: (LanguageItem) -> Unit,
     private val currentLang: String,
-    private val languageFragment: LanguageActivity
+    private val languageActivity: LanguageActivity
 ) : RecyclerView.Adapter<LanguageAdapter.ItemViewHolder>() {
 
-    var context: Context = languageFragment
+    var context: Context = languageActivity
     private var mRecyclerViewItems: MutableList<LanguageItem> = ArrayList()
     /**
      * Set when the hidden "auto" row is bound so that the next "en" row bound is highlighted as
@@ -146,7 +146,7 @@ class LanguageAdapter(
             RemoteModelStatus.ABSENT -> {
                 itemViewHolder.langCheck.setOnClickListener {
                     // The download is tied to the activity's lifecycleScope.
-                    languageFragment.lifecycleScope.launch {
+                    languageActivity.lifecycleScope.launch {
                         startLoading(position, langCode)
                     }
                 }
@@ -181,8 +181,8 @@ class LanguageAdapter(
         availableLangList.reverse()
 
         // This is true only when currentLang is one of the item codes.
-        var hasAutoDetect = currentLang in mRecyclerViewItems.map(LanguageItem::mLangCode)
-        if (!hasAutoDetect ) {
+        var hasCurrentLang = currentLang in mRecyclerViewItems.map(LanguageItem::mLangCode)
+        if (!hasCurrentLang ) {
             // Drop the current language when it isn't in the item list
             availableLangList.remove(currentLang)
         }

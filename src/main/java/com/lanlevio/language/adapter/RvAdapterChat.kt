@@ -52,8 +52,7 @@ class RvAdapterChat : RecyclerView.Adapter<RvAdapterChat.Holder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val inflate = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
-        return Holder(inflate)
+        return Holder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
     }
 
     /**

@@ -14,13 +14,11 @@ import org.koin.core.qualifier.Qualifier
  */
 class AppDatabaseInjector(val callbacks: ComponentCallbacks, val qualifier: Qualifier?, val parameters: ParametersDefinition?) : () -> AppDatabase {
     override fun invoke(): AppDatabase {
-        val definition = callbacks
+        return callbacks
             .getKoin()
             ._scopeRegistry
             .rootScope
             .get<AppDatabase>(AppDatabase::class, qualifier, parameters)
-
-        return definition
     }
 
 }

@@ -12,13 +12,11 @@ import org.koin.core.qualifier.Qualifier
  */
 class GlobalEventsInjector(val callbacks: ComponentCallbacks, val qualifier: Qualifier?, val parameters: ParametersDefinition?) : () -> GlobalEvents {
     override fun invoke(): GlobalEvents {
-        val definition = callbacks
+        return callbacks
             .getKoin()
             ._scopeRegistry
             .rootScope
             .get<GlobalEvents>(GlobalEvents::class, qualifier, parameters)
-
-        return definition
     }
 
 }

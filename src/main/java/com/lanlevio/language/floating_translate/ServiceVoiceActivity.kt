@@ -37,8 +37,7 @@ class ServiceVoiceActivity : BaseActivity() {
                 // A cancelled or empty recognition completes the waiting caller with null;
                 // otherwise the caller gets the first match.
                 if (text != null && text.isNotEmpty()) {
-                    val s = text[0]
-                    textToTranslate?.complete(s)
+                    textToTranslate?.complete(text[0])
                 } else {
                     textToTranslate?.complete(null)
                     textToTranslate = null
@@ -54,7 +53,6 @@ class ServiceVoiceActivity : BaseActivity() {
 
     fun voiceInput() {
         lifecycleScope.launch {
-            val TF = RecognizerIntent.EXTRA_LANGUAGE
             // Saved first-language code, falling back to the device language.
             val langCode = FastSave.getInstance().getString(
                 MyApplication.FIRST_LANG_CODE, Locale.getDefault().language
@@ -62,7 +60,7 @@ class ServiceVoiceActivity : BaseActivity() {
 
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(applicationContext);
             val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-            intent.putExtra(TF, langCode)
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, langCode)
             intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this@ServiceVoiceActivity::class.java.`package`!!.name)
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak Now...")
             mSpeechRecognizer.startListening(intent)

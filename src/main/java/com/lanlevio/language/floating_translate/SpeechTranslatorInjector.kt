@@ -14,13 +14,11 @@ import org.koin.core.qualifier.Qualifier
  */
 class SpeechTranslatorInjector(val callbacks: ComponentCallbacks, val qualifier: Qualifier?, val parameters: ParametersDefinition?) : () -> SpeechTranslatorUtil {
     override fun invoke(): SpeechTranslatorUtil {
-        val definition = callbacks
+        return callbacks
             .getKoin()
             ._scopeRegistry
             .rootScope
             .get<SpeechTranslatorUtil>(SpeechTranslatorUtil::class, qualifier, parameters)
-
-        return definition
     }
 
 }

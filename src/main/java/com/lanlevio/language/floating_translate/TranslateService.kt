@@ -161,7 +161,7 @@ class TranslateService : Service() {
         var currRotation = 0f
 
         binding.changeLangs.setOnClickListener {
-            setListener()
+            swapLanguages()
             currRotation %= 360f
 
             val fromDegrees = currRotation
@@ -352,14 +352,14 @@ class TranslateService : Service() {
     var speech_lag2: String? = null
     lateinit var langList: Array<String>
     lateinit var langCodeList: Array<String>
-    fun speakText(S: String) {
+    fun speakText(text: String) {
         // Only the empty string returns early.
-        if (S.equals("")) {
+        if (text.equals("")) {
             return
         }
         serviceScope.launch {
             translator.picLang()
-            translator.speak(S)
+            translator.speak(text)
         }
     }
 
@@ -516,7 +516,7 @@ class TranslateService : Service() {
         }
     }
 
-    private fun setListener() {
+    private fun swapLanguages() {
 
         var firstLangCode = ""
         var secondLangCode = ""

@@ -29,7 +29,6 @@ import com.lanlevio.language.di.mainModule
 import com.appizona.yehiahd.fastsave.FastSave
 import com.google.gson.Gson
 
-import kotlin.LazyThreadSafetyMode
 
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext

@@ -22,11 +22,11 @@ class SpeechTranslatorUtil(context:Context) {
         // speak() returns early through the caught exception until then.
         TTS = TextToSpeech(context) { status ->
           when(status){
-              -1->{
+              TextToSpeech.ERROR->{
                   Toast.makeText(context, R.string.tts_error, Toast.LENGTH_LONG).show()
                   ttsEnabled=false
               }
-              0->{
+              TextToSpeech.SUCCESS->{
                   // A result of 0 or more means the language is supported. Only the language part
                   // of the device locale is checked, so the country is ignored. Otherwise speech
                   // falls back to US English.
